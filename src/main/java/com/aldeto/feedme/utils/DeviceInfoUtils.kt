@@ -1,0 +1,50 @@
+package com.aldeto.feedme.utils
+
+import android.os.Build
+
+import java.util.Locale
+import java.util.MissingResourceException
+
+/**
+ * Class to get device information
+ */
+object DeviceInfoUtils {
+    private val TAG = "InfoUtils"
+
+    val deviceLanguage: String
+        get() {
+            val lang: String
+            try {
+                // iso3Language throws MissingResourceException when no three-letter code exists,
+                // so the display name is returned instead.
+                lang = Locale.getDefault().iso3Language
+            } catch (e: MissingResourceException) {
+                lang = Locale.getDefault().displayLanguage
+            }
+
+            return lang
+        }
+
+    val deviceCountry: String
+        get() {
+            val country: String
+            try {
+                // If no three-letter code exists, the two-letter country code is returned, so
+                // callers may receive either form.
+                country = Locale.getDefault().iso3Country
+            } catch (e: MissingResourceException) {
+                country = Locale.getDefault().country
+            }
+
+            return country
+        }
+
+    val deviceManufacturer: String
+        get() = Build.MANUFACTURER
+
+    val deviceModel: String
+        get() = Build.MODEL
+
+    val deviceOS: String
+        get() = Build.VERSION.RELEASE
+}

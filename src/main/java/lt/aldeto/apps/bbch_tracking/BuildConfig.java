@@ -1,0 +1,12 @@
+package lt.aldeto.apps.bbch_tracking;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "lt.aldeto.apps.bbch_tracking";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "1.2.1";
+}

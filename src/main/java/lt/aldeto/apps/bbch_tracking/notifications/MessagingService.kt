@@ -1,0 +1,27 @@
+package lt.aldeto.apps.bbch_tracking.notifications
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+/**
+ * Messaging service that gets triggered on
+ * notification arrives
+ */
+
+class MessagingService : FirebaseMessagingService() {
+
+    /**
+     * Only defers to the base class; the token is not stored here.
+     */
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+    }
+
+    /**
+     * Only defers to the base class; handling goes through FCMOverlordBroadcastReceiver.
+     */
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
+    }
+
+}

@@ -1,0 +1,117 @@
+package lt.aldeto.apps.bbch_tracking.ui.growingPlan.addProduct
+
+import android.os.Handler
+import android.os.Looper
+
+import lt.aldeto.apps.bbch_tracking.data.database.MainLocalDb
+import lt.aldeto.apps.bbch_tracking.data.database.models.ProductDataObject
+import lt.aldeto.apps.bbch_tracking.ui.base.presenters.activities.BaseActivityPresenter
+
+class AddProductPressenter(view: AddProductViewInterface) :
+    BaseActivityPresenter<AddProductViewInterface>(view) {
+
+    private lateinit var mainDatabase: MainLocalDb
+    var cultureId = 0
+    var growingPlanId = 0
+
+    lateinit var handler: android.os.Handler
+    private val filterCategories = mutableListOf<Int>()
+
+    override fun onViewCreated() {
+        super.onViewCreated()
+        // The handler is bound to the looper of the thread calling onViewCreated; the initial load
+        // posts its results back through it.
+        handler = Handler(Looper.myLooper()!!)
+        mainDatabase = MainLocalDb()
+        loadProductList { list ->
+            getView().refreshItemToList(list)
+        }
+    }
+
+    override fun onViewDestroyed() {
+        mainDatabase.close()
+        super.onViewDestroyed()
+    }
+
+    fun loadProductList() {
+        val list = mainDatabase.query.getProductsByCultureId(cultureId)
+        getView().refreshItemToList(list)
+    }
+
+    private fun loadProductList(function: (List<ProductDataObject>) -> Unit) =
+        Thread {
+            // The worker thread opens its own connection instead of sharing mainDatabase, and
+            // closes it once the result is posted.
+            val database = MainLocalDb()
+            val list = database.query.getProductsByCultureId(cultureId)
+            handler.post {
+                function(list)
+                getView().hideProgressBar()
+            }
+            database.close()
+        }.start()
+
+
+    /**
+     * A category is added on each selection, so selecting the same id twice stores it twice, and a
+     * deselection removes only one copy.
+     */
+    fun filterElements(categoryId: Int, isSelected: Boolean) {
+
+        if (isSelected) {
+            filterCategories.add(categoryId)
+        } else {
+            filterCategories.remove(categoryId)
+        }
+
+        val filteredList = mutableListOf<ProductDataObject>()
+
+        // An empty filter falls back to the full product list for the culture.
+        if (filterCategories.size == 0) {
+            loadProductList()
+        } else {
+
+            // Results from every selected category are concatenated, so a product in two
+            // categories appears twice.
+            for (categoryId in filterCategories) {
+                filteredList
+                    .addAll(
+                        mainDatabase.query.getFilteredProductsByCategoryForProducts(
+                            categoryId,
+                            cultureId
+                        )
+                    )
+            }
+            if (filteredList.size > 1) {
+                // sort filtered list
+                filteredList.sortBy { it.name }
+            }
+            getView().refreshItemToList(filteredList)
+        }
+
+
+    }
+
+    fun onSeekNarProgressChange(progress: Int, progressFloat: Float) {
+        val filtered = mutableListOf<ProductDataObject>()
+        // Each culture in the range adds at most one product; cultures without a product are
+        // skipped.
+        val cultureList = mainDatabase.query.getCultureByBbchRange(cultureId, progress)
+        for (culture in cultureList) {
+            val product = mainDatabase.query.getProductByCultureId(culture.id)
+            if (product != null) {
+                filtered.add(product)
+            }
+        }
+        getView().refreshItemToList(filtered)
+    }
+
+
+    fun addProductToGrowingPlan(productId: Int) {
+        mainDatabase.query.addProductToGrowingPlan(growingPlanId, productId)
+    }
+
+    fun removeProductFromGrowingPlan(productId: Int) {
+        mainDatabase.query.removeProductFromGrowingPlan(growingPlanId, productId)
+    }
+}

@@ -1,0 +1,44 @@
+package lt.bratero.ratemeplease.abs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.FrameLayout
+
+import androidx.fragment.app.DialogFragment
+
+import lt.bratero.ratemeplease.R
+
+/**
+ * Content views are swapped into contentLayout, which exists only after onCreateView has run.
+ */
+open class AbsDialogFragment : DialogFragment() {
+
+    lateinit var contentLayout: FrameLayout
+    var isDismissible = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.rateme_dialog_base, container, false)
+        // The title feature must be requested before the dialog window's content is set, which is
+        // why it happens during view creation.
+        dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        contentLayout = view.findViewById<FrameLayout>(R.id.contentLayout)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // isDismissible must be set before the view is created, since it is read only here.
+        dialog!!.setCanceledOnTouchOutside(isDismissible)
+    }
+
+    /**
+     * Only one content view is shown at a time; the previous one is removed first.
+     */
+    fun setCurrentContent(view: View) {
+        contentLayout.removeAllViews()
+        contentLayout.addView(view)
+    }
+}
