@@ -135,7 +135,7 @@ class FeedMeMain {
             if (OpenCountTrigger.get(c)!! > 0)
                 Triggers.clearCounts(c)
 
-            set(sp(c), KEY_IS_ACTIVE, false)
+            sp(c).set(KEY_IS_ACTIVE, false)
         }
 
         if (!Triggers.isTriggered(c)) return false

@@ -28,6 +28,6 @@ object Triggers {
      */
     fun addShownDialog(c: Context, dialog: AbsSocialNetwork) {
         // Stored as a set, so recording the same key twice keeps one entry.
-        addToSet(sp(c), KEY_TRIGGER_SHOWN_SET, dialog.key)
+        sp(c).addToSet(KEY_TRIGGER_SHOWN_SET, dialog.key)
     }
 }

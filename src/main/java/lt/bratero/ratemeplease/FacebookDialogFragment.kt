@@ -47,7 +47,7 @@ class FacebookDialogFragment(val pageId: String, val messageText: String, val sh
         super.onViewCreated(view, savedInstanceState)
 
         // Needs an attached activity; the assertion throws if the fragment is detached.
-        facebookProcessor = FacebookProcessor(getLifecycleActivity()!!)
+        facebookProcessor = FacebookProcessor(lifecycleActivity!!)
 
         val root = FacebookView(requireContext()).apply {
              layoutParams = ViewGroup.LayoutParams(
@@ -61,17 +61,17 @@ class FacebookDialogFragment(val pageId: String, val messageText: String, val sh
                 facebookProcessor.sendMessage(messageText)
                 // Reports go out after the action starts and are skipped when no parent interface
                 // is set.
-                RateMePlsKotlin.S.parentInterface?.onFacebookReaction(getLifecycleActivity()!!, REACTION.MESSAGE_BUTTON, null)
+                RateMePlsKotlin.S.parentInterface?.onFacebookReaction(lifecycleActivity!!, REACTION.MESSAGE_BUTTON, null)
             }
 
             findViewById<LinearLayout>(R.id.shareButton).setOnClickListener {
                 facebookProcessor.showShareDialog(pageId, pageName, null, shareDescription)
-                RateMePlsKotlin.S.parentInterface?.onFacebookReaction(getLifecycleActivity()!!, REACTION.SHARE_BUTTON, null)
+                RateMePlsKotlin.S.parentInterface?.onFacebookReaction(lifecycleActivity!!, REACTION.SHARE_BUTTON, null)
             }
             findViewById<Button>(R.id.skipButton).setOnClickListener {
                 // Reported before dismiss, while the fragment still has its activity for the
                 // assertion.
-                RateMePlsKotlin.S.parentInterface?.onFacebookReaction(getLifecycleActivity()!!, REACTION.SKIP_BUTTON, null)
+                RateMePlsKotlin.S.parentInterface?.onFacebookReaction(lifecycleActivity!!, REACTION.SKIP_BUTTON, null)
                 dismiss()
             }
         }
@@ -86,7 +86,7 @@ class FacebookDialogFragment(val pageId: String, val messageText: String, val sh
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
 
-        RateMePlsKotlin.S.parentInterface?.onFacebookReaction(getLifecycleActivity()!!, REACTION.DISMISS, null)
+        RateMePlsKotlin.S.parentInterface?.onFacebookReaction(lifecycleActivity!!, REACTION.DISMISS, null)
     }
 
 

@@ -107,7 +107,7 @@ class RateMePlsKotlin {
         }
 
         private fun getSocialNetwork(c: Context): AbsSocialNetwork? {
-            val shownArray = getSet(sp(c), KEY_TRIGGER_SHOWN_SET)
+            val shownArray = sp(c).getSet(KEY_TRIGGER_SHOWN_SET)
             // Float rating in the shared prefs; -1 means never rated.
             val rating = sp(c).getFloat(KEY_RATING, -1f)
             // Strictly greater: a rating equal to the threshold does not unlock social networks.

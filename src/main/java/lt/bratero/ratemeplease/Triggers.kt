@@ -35,7 +35,7 @@ object Triggers {
 
     fun addShownDialog(c: Context, dialog: AbsSocialNetwork) {
         // The key persists, so that network is never picked again by getSocialNetwork.
-        addToSet(sp(c), KEY_TRIGGER_SHOWN_SET, dialog.key)
+        sp(c).addToSet(KEY_TRIGGER_SHOWN_SET, dialog.key)
     }
 
 }

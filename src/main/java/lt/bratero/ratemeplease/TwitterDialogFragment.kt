@@ -25,7 +25,7 @@ class TwitterDialogFragment(val pageId: String, val hashTag: String, val tweetTe
      * Dismissible so back or outside touch cancels, which reports DISMISS through onCancel.
      */
     init {
-        dismissible = true
+        isDismissible = true
     }
 
 
@@ -47,12 +47,12 @@ class TwitterDialogFragment(val pageId: String, val hashTag: String, val tweetTe
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         frag.layoutParams = lpView
 
-        currentContent = frag
+        setCurrentContent(frag)
 
         frag.findViewById<TextView>(R.id.pageTitle).text = "@" + pageId
         // Display text is the localized tweet plus hashtag; the actual tweet sent uses tweetText
         // instead.
-        frag.findViewById<TextView>(R.id.tweetTx).text = frag.strings!!.getTweet(context) + " " + hashTag
+        frag.findViewById<TextView>(R.id.tweetTx).text = frag.strings!!.getTweet(context!!) + " " + hashTag
 
 
         frag.findViewById<LinearLayout>(R.id.tweetButton).setOnClickListener {

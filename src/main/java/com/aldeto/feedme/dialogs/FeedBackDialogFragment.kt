@@ -17,7 +17,7 @@ import com.aldeto.feedme.views.FeedbackView
 /**
  * Hosts FeedbackView and reports every way it closes to the parent interface as a REACTION.
  */
-internal class FeedBackDialogFragment() : AbsDialogFragment() {
+class FeedBackDialogFragment() : AbsDialogFragment() {
 
 	enum class REACTION() {
 		DISMISS, FEEDBACK_BUTTON
@@ -27,7 +27,7 @@ internal class FeedBackDialogFragment() : AbsDialogFragment() {
 	 * Set at construction, so it is in place before the dialog is shown.
 	 */
 	init {
-		setDismissible(false)
+		isDismissible = false
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ internal class FeedBackDialogFragment() : AbsDialogFragment() {
 
 		view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-		set(sp(context!!), KEY_IS_ACTIVE, true)
+		sp(context!!).set(KEY_IS_ACTIVE, true)
 
 		this.setCurrentContent(view)
 	}

@@ -13,11 +13,11 @@ object DeviceInfoUtils {
 
     val deviceLanguage: String
         get() {
-            val lang: String
+            var lang: String
             try {
                 // iso3Language throws MissingResourceException when no three-letter code exists,
                 // so the display name is returned instead.
-                lang = Locale.getDefault().iso3Language
+                lang = Locale.getDefault().isO3Language
             } catch (e: MissingResourceException) {
                 lang = Locale.getDefault().displayLanguage
             }
@@ -27,11 +27,11 @@ object DeviceInfoUtils {
 
     val deviceCountry: String
         get() {
-            val country: String
+            var country: String
             try {
                 // If no three-letter code exists, the two-letter country code is returned, so
                 // callers may receive either form.
-                country = Locale.getDefault().iso3Country
+                country = Locale.getDefault().isO3Country
             } catch (e: MissingResourceException) {
                 country = Locale.getDefault().country
             }

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 class FeedbackView(activity: Activity, listener: FeedBackListener) : AbsContentView(activity) {
     interface FeedBackListener {
-        fun onFeedbackSent(feedback: String?)
+        fun onFeedbackSent(feedback: String)
         fun onDismiss()
     }
     init {
@@ -33,8 +33,7 @@ class FeedbackView(activity: Activity, listener: FeedBackListener) : AbsContentV
 
         //make edit text dark
         val editText = findViewById<EditText>(R.id.editText)
-        setColors(
-            editText,
+        editText.setColors(
             ContextCompat.getColor(context, R.color.feedme_dialog_text_primary)
         ) //set cursor and underline
         // The send button gets the main colour so it stands out from the skip button, which keeps

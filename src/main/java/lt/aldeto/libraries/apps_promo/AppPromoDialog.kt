@@ -24,6 +24,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 
 import com.bumptech.glide.Glide
 import com.pierfrancescosoffritti.youtubeplayer.player.AbstractYouTubePlayerListener
@@ -60,6 +61,12 @@ class AppPromoDialog: DialogFragment() {
      * reading it throws UninitializedPropertyAccessException.
      */
     lateinit var draw: Drawable
+
+    /**
+     * The activity hosting this dialog; it is attached while the views are created.
+     */
+    private val lifecycleActivity: FragmentActivity
+        get() = requireActivity()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         callbacks?.onShow()
@@ -180,7 +187,7 @@ class AppPromoDialog: DialogFragment() {
                             youTubePlayer.loadVideo(videoId, 0F)
                             // The action given to setOnStart hides the main image when playback
                             // begins.
-                            playerUI?.let { it.setOnStart { appImageView.visibility = View.INVISIBLE } }
+                            playerUI?.let { it.onStart = { appImageView.visibility = View.INVISIBLE } }
                         }
                     })
                 }

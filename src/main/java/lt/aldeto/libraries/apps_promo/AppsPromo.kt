@@ -34,7 +34,7 @@ class AppsPromo(
     actionButtonStringName: String,
     closeButtonStringName: String) {
 
-    val prefs = AppsPromoPrefs(activity)
+    internal val prefs = AppsPromoPrefs(activity)
 
     /**
      * Settings go into the AppsPromoConf singleton, so the latest AppsPromo constructed decides
@@ -122,28 +122,28 @@ class AppsPromo(
 
         // show and showSingleApp reuse the same fragment tag, so each replaces the other's dialog.
         AppPromoDialog().apply {
-            setCallbacks(callbacks)
-            setBigImageUrl(AppsPromoConf.mainImageUrl)
-            setSmallImageUrl(AppsPromoConf.smallImageUrl)
-            setTitle(AppsPromoConf.appTitle)
-            setDescription(AppsPromoConf.appDescription)
-            setPackageName(AppsPromoConf.appPackageName)
+            this.callbacks = callbacks
+            bigImageUrl = AppsPromoConf.mainImageUrl
+            smallImageUrl = AppsPromoConf.smallImageUrl
+            title = AppsPromoConf.appTitle
+            description = AppsPromoConf.appDescription
+            packageName = AppsPromoConf.appPackageName
 
-            setVideoCampaign(AppsPromoConf.isVideoCampaign)
-            setVideoId(AppsPromoConf.videoId)
-            setDialogType(AppsPromoConf.dialogType)
+            isVideoCampaign = AppsPromoConf.isVideoCampaign
+            videoId = AppsPromoConf.videoId
+            dialogType = AppsPromoConf.dialogType
 
-            setActionButtonText(AppsPromoConf.actionButtonText)
-            setCloseButtonText(AppsPromoConf.closeButtonText)
+            actionButtonText = AppsPromoConf.actionButtonText
+            closeButtonText = AppsPromoConf.closeButtonText
 
             // The dialog is added only after its main image has loaded
-            Glide.with(activity)
+            Glide.with(this@AppsPromo.activity)
                 .load(AppsPromoConf.mainImageUrl)
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable, transition: Transition<in Drawable>?
                     ) {
-                        setDraw(resource)
+                        draw = resource
                         // this@apply refers to the dialog, not the Glide target. If the image
                         // never loads the dialog is never added, though showSingleApp has already
                         // returned true and the show was counted.
@@ -163,7 +163,7 @@ class AppsPromo(
         // Keep only apps that are not installed yet
         advertisedAppList.forEach {
             try {
-                pm.getPackageInfo(it.getAppPackageName(), 0)
+                pm.getPackageInfo(it.appPackageName, 0)
             } catch (e: PackageManager.NameNotFoundException) {
                 filteredList.add(it)
             }

@@ -66,16 +66,16 @@ class AppsPromoDialog : DialogFragment() {
                         // Open the Play Store app, falling back to the web page
                         try {
                             this@AppsPromoDialog.context!!.startActivity(
-                                getUriIntent("market://details?id=${model.getAppPackageName()}")
+                                getUriIntent("market://details?id=${model.appPackageName}")
                             )
                         } catch (e: ActivityNotFoundException) {
                             this@AppsPromoDialog.context!!.startActivity(
-                                getUriIntent("https://play.google.com/store/apps/details?id=${model.getAppPackageName()}")
+                                getUriIntent("https://play.google.com/store/apps/details?id=${model.appPackageName}")
                             )
                         }
                         // Reported after either Store link is started; if the web fallback finds
                         // no activity too, the exception is not caught and this is skipped.
-                        callbacks?.onAppOpened(model.getAppPackageName())
+                        callbacks?.onAppOpened(model.appPackageName)
                     }
                 })
             }.apply { view.findViewById<LinearLayout>(R.id.addsLayout).addView(this) }

@@ -53,9 +53,9 @@ internal class AppsPromoPrefs(var context: Context) {
         LAST_SHOWN_TIME.set(context, 0)
         OPENED_TIMES.set(context, 0)
     }
-    fun getOpenedTimes(): Int? = OPENED_TIMES.get(context)
-    fun getLastShownTime(): Long? = LAST_SHOWN_TIME.get(context)
+    fun getOpenedTimes(): Int = OPENED_TIMES.get(context)
+    fun getLastShownTime(): Long = LAST_SHOWN_TIME.get(context)
     fun setLastShownTime(time: Long) = LAST_SHOWN_TIME.set(context, time)
     fun setCampaignId(campaignId: Int) = CAMPAIGN_ID.set(context, campaignId)
-    fun getCampaignId(): Int? = CAMPAIGN_ID.get(context)
+    fun getCampaignId(): Int = CAMPAIGN_ID.get(context)
 }

@@ -8,6 +8,7 @@ import android.view.Window
 import android.widget.FrameLayout
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 
 import lt.bratero.ratemeplease.R
 
@@ -18,6 +19,12 @@ open class AbsDialogFragment : DialogFragment() {
 
     lateinit var contentLayout: FrameLayout
     var isDismissible = false
+
+    /**
+     * The activity hosting this dialog, null while it is not attached.
+     */
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.rateme_dialog_base, container, false)

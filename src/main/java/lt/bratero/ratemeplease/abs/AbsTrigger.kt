@@ -19,6 +19,6 @@ abstract class AbsTrigger<T> {
 
     fun reset(c: Context) {
         // commit writes synchronously, so the key is gone by the time reset returns.
-        c.sp().edit().remove(key).commit()
+        sp(c).edit().remove(key).commit()
     }
 }

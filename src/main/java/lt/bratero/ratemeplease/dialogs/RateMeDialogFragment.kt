@@ -33,7 +33,7 @@ class RateMeDialogFragment : AbsDialogFragment() {
     }
 
     init {
-        setDismissible(false)
+        isDismissible = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,9 +101,9 @@ class RateMeDialogFragment : AbsDialogFragment() {
                 }
                 // Needs a non-null host activity here, not just a context, and throws if the
                 // fragment is detached.
-                view = ResponseNegativeView(getLifecycleActivity()!!, listener)
+                view = ResponseNegativeView(lifecycleActivity!!, listener)
             }
-            set(sp(it), KEY_RATING, rating)
+            sp(it).set(KEY_RATING, rating)
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setCurrentContent(view)
         }
@@ -125,7 +125,7 @@ class RateMeDialogFragment : AbsDialogFragment() {
         super.onCancel(dialog)
 
         // A cancel reports DISMISS only while a host activity is attached.
-        getLifecycleActivity()?.let { activity ->
+        lifecycleActivity?.let { activity ->
             RateMePlsKotlin.S.parentInterface?.onRatingReaction(activity, REACTION.DISMISS, getDataBundle())
         }
     }

@@ -17,7 +17,7 @@ interface OnReactionInterface {
      * @param reaction One of the possible reactions that user can have in the RateMePls widget.
      * @param metadata A Bundle containing widget interaction metadata.
      */
-    fun onRatingReaction(context: Context, reaction: RateMeDialogFragment.REACTION?, metadata: Bundle)
+    fun onRatingReaction(context: Context, reaction: RateMeDialogFragment.REACTION, metadata: Bundle?)
 
     /**
      * The function is triggered every time a user takes action in the [FacebookDialogFragment].
@@ -25,7 +25,7 @@ interface OnReactionInterface {
      * @param reaction One of the possible reactions that user can have in the RateMePls widget.
      * @param metadata A Bundle containing widget interaction metadata.
      */
-    fun onFacebookReaction(context: Context, reaction: FacebookDialogFragment.REACTION, metadata: Bundle)
+    fun onFacebookReaction(context: Context, reaction: FacebookDialogFragment.REACTION, metadata: Bundle?)
 
     /**
      * The function is triggered every time a user takes action in the [TwitterDialogFragment].
@@ -33,6 +33,6 @@ interface OnReactionInterface {
      * @param reaction One of the possible reactions that user can have in the RateMePls widget.
      * @param metadata A Bundle containing widget interaction metadata.
      */
-    fun onTwitterReaction(context: Context, reaction: TwitterDialogFragment.REACTION, metadata: Bundle)
+    fun onTwitterReaction(context: Context, reaction: TwitterDialogFragment.REACTION, metadata: Bundle?)
 
 }

@@ -10,12 +10,8 @@ import lt.bratero.ratemeplease.utils.sp
 /**
  * The counter lives in shared preferences under key, so it persists across process restarts.
  */
-object EventCountTrigger: AbsTrigger() {
-    override fun set(context: Context, o: Any?) {
-        set(context, ((o as Number?) !!.toInt()))
-    }
-
-    fun set(c: Context, data: Int) {
+object EventCountTrigger: AbsTrigger<Int>() {
+    override fun set(c: Context, data: Int) {
         sp(c) [key] = data
     }
 

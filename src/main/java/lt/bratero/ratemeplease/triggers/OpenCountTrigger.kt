@@ -10,16 +10,12 @@ import lt.bratero.ratemeplease.utils.sp
 /**
  * Same persisted counter scheme as the event trigger, under its own key.
  */
-internal object OpenCountTrigger: AbsTrigger() {
+internal object OpenCountTrigger: AbsTrigger<Int>() {
     override val threshHold: Int = Conf.ins.minOpenCount
     override val key: String = "open_count_trigger"
     override val default: Int = 0
 
-    override fun set(context: Context, o: Any?) {
-        set(context, ((o as Number?) !!.toInt()))
-    }
-
-    fun set(c: Context, data: Int) {
+    override fun set(c: Context, data: Int) {
         sp(c) [key] = data
     }
 

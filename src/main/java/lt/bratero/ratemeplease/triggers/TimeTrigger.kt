@@ -7,15 +7,11 @@ import lt.bratero.ratemeplease.abs.AbsTrigger
 import lt.bratero.ratemeplease.utils.set
 import lt.bratero.ratemeplease.utils.sp
 
-internal object TimeTrigger: AbsTrigger() {
+internal object TimeTrigger: AbsTrigger<Long>() {
     /**
      * The stored value is a start time in milliseconds, compared with the current time.
      */
-    override fun set(context: Context, o: Any?) {
-        set(context, (o as Number?) !!.toLong())
-    }
-
-    fun set(c: Context, data: Long) {
+    override fun set(c: Context, data: Long) {
         sp(c) [key] = data
     }
 

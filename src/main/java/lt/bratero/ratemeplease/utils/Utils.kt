@@ -63,7 +63,7 @@ fun Int.addAlphaToColor(alpha: Int): Int {
  * Values of other types, such as Boolean, are silently ignored. commit() writes synchronously on
  * the calling thread.
  */
-fun SharedPreferences.set(key: String, data: Any) {
+operator fun SharedPreferences.set(key: String, data: Any) {
     when (data) {
         is Int -> this.edit().putInt(key, data).commit()
         is String -> this.edit().putString(key, data).commit()

@@ -10,7 +10,7 @@ class ProductViewHolder(itemView: View, private val context: Context, private va
     BaseHolder<ProductDataObject>(itemView) {
 
 
-    override fun bindItems(items: ProductDataObject) {
+    fun bindItems(items: ProductDataObject) {
 
         itemView.findViewById<TextView>(R.id.primary_text).text = items.name
         // A missing manufacturer leaves the secondary text null, which shows as empty.

@@ -28,7 +28,7 @@ class AlarmReceiver : BroadcastReceiver() {
             }
         }
         mainDatabase = MainLocalDb()
-        val fields = mainDatabase.query.fields
+        val fields = mainDatabase.query.getFields()
 
         val list = ArrayList<FieldDataWraper>()
         // The list stays empty, so isActive is never set here and no notification is posted.

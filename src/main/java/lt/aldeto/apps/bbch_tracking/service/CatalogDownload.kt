@@ -37,7 +37,7 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
             if (onCatalogDownloadListener != null) {
                 onCatalogDownloadListener!!.onProgressUpdateCatalogDownload(this, CatalogDownloadState.DOWNLOADING_CATEGORIES, -1, -1)
             }
-            val responseCategories = api.categories.execute()
+            val responseCategories = api.getCategories().execute()
             if (!responseCategories.isSuccessful) {
                 return onEnd(responseCategories.code())
             }
@@ -50,7 +50,7 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
             if (onCatalogDownloadListener != null) {
                 onCatalogDownloadListener!!.onProgressUpdateCatalogDownload(this, CatalogDownloadState.DOWNLOADING_CULTURES, -1, -1)
             }
-            val responseCultures = api.cultures.execute()
+            val responseCultures = api.getCultures().execute()
             if (!responseCultures.isSuccessful) {
                 return onEnd(responseCultures.code())
             }
@@ -77,7 +77,7 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
                 onCatalogDownloadListener!!.onProgressUpdateCatalogDownload(this, CatalogDownloadState.DOWNLOADING_BBCH_TABLES, -1, -1)
             }
             // BBCH tables come from apiTables, the RestAPI built with false, not from api.
-            val responseTables = apiTables.bbchTables.execute()
+            val responseTables = apiTables.getBbchTables().execute()
             if (!responseTables.isSuccessful) {
                 return onEnd(responseTables.code())
             }

@@ -32,7 +32,7 @@ abstract class CatalogDownloadService: Service(), CatalogDownloadThread.CatalogT
             catalogdownload = getCatalogDoownload(catalogId, catalogVersion, catalogAreaUnit, catalogUpdate, intent)
             // The binder's private listener must be attached before the thread starts, or early
             // events would be lost.
-            catalogdownload!!.setOnCatalogDownloadListener(mBinder.mCatalogPrivateListener)
+            catalogdownload!!.onCatalogDownloadListener = mBinder.mCatalogPrivateListener
              val task = CatalogDownloadThread(catalogdownload!!)
             task.mCatalogThreadListener = this;
             task.start()
@@ -73,6 +73,6 @@ abstract class CatalogDownloadService: Service(), CatalogDownloadThread.CatalogT
     )
 
     fun cancelDownload() {
-        catalogdownload?.setMCancel(false);
+        catalogdownload?.mCancel = true;
     }
 }

@@ -20,6 +20,6 @@ class CatalogDownloadThread(val catalogDownload: CatalogDownload):Thread() {
 
     internal var mCatalogThreadListener: CatalogThreadListener? = null
     fun cancelDownlaod() {
-        catalogDownload.setMCancel(false);
+        catalogDownload.mCancel = true;
     }
 }

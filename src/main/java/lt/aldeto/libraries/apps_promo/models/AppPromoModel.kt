@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 /**
  * Holds one promoted app; the package name builds the store links and the icon is already loaded.
  */
-internal data class AppPromoModel(val appName: String,
+data class AppPromoModel(val appName: String,
                                   val appDescription: String,
                                   val appPackageName: String,
                                   val appIcon: Drawable)

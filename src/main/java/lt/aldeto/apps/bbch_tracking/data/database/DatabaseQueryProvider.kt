@@ -193,7 +193,7 @@ class DatabaseQueryProvider(val realm: Realm) {
                 // managed and keeps no live link to the database.
                 this.customBcchMin = min
                 this.customBcchMax = max
-                this.custom = true
+                this.isCustom = true
                 it.insertOrUpdate(this)
             }
         }
@@ -202,7 +202,7 @@ class DatabaseQueryProvider(val realm: Realm) {
     fun updateCultureCustom(culture: ProductCulturesDataObject, isCustom: Boolean) {
         realm.executeTransaction {
             with(culture) {
-                this.custom = isCustom
+                this.isCustom = isCustom
                 it.copyToRealmOrUpdate(this)
             }
         }
@@ -268,7 +268,7 @@ class DatabaseQueryProvider(val realm: Realm) {
     /**
      * Creates single GrowingPlan
      */
-    fun createGrowingPlan(nextId: Int, growingPlanName: String, currentCulture: CultureDataObject, productList: MutableList<ProductDataObject>) {
+    fun createGrowingPlan(nextId: Int, growingPlanName: String, currentCulture: CultureDataObject, productList: List<ProductDataObject>) {
         realm.executeTransaction {
             val particularPlan = GrowingPlanDataObject(nextId, growingPlanName, currentCulture, RealmList())
             productList.forEach { product ->
@@ -289,7 +289,7 @@ class DatabaseQueryProvider(val realm: Realm) {
     /**
      * Deletes selected Products from GrowingPlan.
      */
-    fun deleteProductsFromGrowingPlan(growingPlanId: Int, selectedItems: MutableList<ProductDataObject>) {
+    fun deleteProductsFromGrowingPlan(growingPlanId: Int, selectedItems: List<ProductDataObject>) {
         realm.executeTransaction {
             val culture = it.where(GrowingPlanDataObject::class.java).equalTo("id", growingPlanId).findFirst()
 
@@ -503,7 +503,7 @@ class DatabaseQueryProvider(val realm: Realm) {
         realm.executeTransaction {
             val particularTask = it.where(TaskDataObject::class.java).equalTo("id", taskId).findFirst()
             particularTask?.apply {
-                this.done = status
+                this.isDone = status
                 it.copyToRealmOrUpdate(this)
             }
         }
@@ -559,7 +559,7 @@ class DatabaseQueryProvider(val realm: Realm) {
     /**
      * Deletes Fields at the selected positions together with their tasks.
      */
-    fun deleteField(itemList: MutableList<Int>) {
+    fun deleteField(itemList: List<Int>) {
         realm.executeTransaction {
             val selectedField = it.where(FieldDataObject::class.java).findAll()
             // Indices refer to positions in the unsorted findAll result, not field ids. Going from
@@ -584,7 +584,7 @@ class DatabaseQueryProvider(val realm: Realm) {
             field = it.where(FieldDataObject::class.java).equalTo("id", fieldId).findFirst()
             field?.let { particularField ->
                 with(particularField) {
-                    this.custom = true
+                    this.isCustom = true
                     this.customSowingDateBbch = customSowingDate
                     it.copyToRealmOrUpdate(particularField)
                 }
@@ -603,7 +603,7 @@ class DatabaseQueryProvider(val realm: Realm) {
         realm.executeTransaction {
             field = it.where(FieldDataObject::class.java).equalTo("id", fieldId).findFirst()
             field?.let {  fieldObject ->
-                fieldObject.custom = isCustom
+                fieldObject.isCustom = isCustom
                 it.copyToRealmOrUpdate(fieldObject)
             }
         }

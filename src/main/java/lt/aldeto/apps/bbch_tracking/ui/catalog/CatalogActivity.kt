@@ -43,14 +43,14 @@ class CatalogActivity : AppCompatActivity(), CatalogViewInterface, SearchView.On
 	private val myConnection = object : ServiceConnection {
 		override fun onServiceConnected(className: ComponentName, service: IBinder) {
 			downloadBinder = service as CatalogDownloadBinder
-			downloadBinder!!.setMCatalogDownloadListener(downloadListener)
+			downloadBinder!!.mCatalogDownloadListener = downloadListener
 			// Called right after attaching the listener so an ongoing download can be reported to
 			// this screen.
-			downloadBinder!!.isCatalogDownloading()
+			downloadBinder!!.isCatalogDownloading
 		}
 
 		override fun onServiceDisconnected(name: ComponentName) {
-			downloadBinder!!.setMCatalogDownloadListener(null)
+			downloadBinder!!.mCatalogDownloadListener = null
 			downloadBinder = null
 		}
 	}

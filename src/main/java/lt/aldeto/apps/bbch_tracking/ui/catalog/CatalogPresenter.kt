@@ -27,7 +27,7 @@ open class CatalogPresenter(view: CatalogViewInterface) : BaseActivityPresenter<
     init {
         // The click outcome depends on isChangeCatalog, which is read only at the end of
         // onViewCreated; a click handled before then takes the download path.
-        catalogAdapter.setItemClickListener { catalog: ModelApiCatalog, _: Int ->
+        catalogAdapter.itemClickListener = { catalog: ModelApiCatalog, _: Int ->
             if (!isChangeCatalog) {
                 view.showDialog()
                 view.startDownload(catalog)
@@ -45,7 +45,7 @@ open class CatalogPresenter(view: CatalogViewInterface) : BaseActivityPresenter<
         mainDatabase = MainLocalDb()
         // The selected id is set before the list loads, so the first refresh already marks the
         // current catalog.
-        catalogAdapter.setSelectedId(view.getSelectedCatalog())
+        catalogAdapter.selectedId = view.getSelectedCatalog()
         loadCatalogs { catalogList ->
             catalogAdapter.refreshData(catalogList.toMutableList())
         }
@@ -62,7 +62,7 @@ open class CatalogPresenter(view: CatalogViewInterface) : BaseActivityPresenter<
             // The thread opens its own database instance rather than sharing mainDatabase, which
             // onViewDestroyed may close while the request is still running.
             val database = MainLocalDb()
-            val response: Response<ModelApiCatalogs> = api.catalog.execute()
+            val response: Response<ModelApiCatalogs> = api.getCatalog().execute()
             if (response.isSuccessful) {
                 val catalogs: ModelApiCatalogs = response.body()!!
                 val items = catalogs.items
@@ -82,7 +82,7 @@ open class CatalogPresenter(view: CatalogViewInterface) : BaseActivityPresenter<
     public fun saveCatalogs() {
         thread {
             val database: MainLocalDb = MainLocalDb()
-            val response: Response<ModelApiCatalogs> = api.catalog.execute()
+            val response: Response<ModelApiCatalogs> = api.getCatalog().execute()
             if (response.isSuccessful) {
                 val catalogs: ModelApiCatalogs = response.body()!!
                 database.query.saveCatalogsFromApi(catalogs.items)

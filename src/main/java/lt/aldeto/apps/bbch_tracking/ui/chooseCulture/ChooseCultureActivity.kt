@@ -65,7 +65,7 @@ class ChooseCultureActivity : AppCompatActivity(), ChooseCultureViewInterface, S
         findViewById<RecyclerView>(R.id.culture_recycler).setAdapter(cultureAdapter)
         // The intent is used only as the result data; finish() returns it to the activity that
         // started this one, and no activity is launched.
-        cultureAdapter.setItemClickListener { cultureId: Int ->
+        cultureAdapter.itemClickListener = { cultureId: Int ->
             Intent(this@ChooseCultureActivity, CreateFieldActivity::class.java).also { intent ->
                 intent.putExtra(EXTRA_CULTURE_ID, cultureId)
                 setResult(Activity.RESULT_OK, intent)

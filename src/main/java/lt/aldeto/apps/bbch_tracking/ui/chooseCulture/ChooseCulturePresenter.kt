@@ -51,7 +51,7 @@ class ChooseCulturePresenter(view: ChooseCultureViewInterface) :
             // throws.
             val database = MainLocalDb()
             try {
-                val list = database.query.cultureList
+                val list = database.query.getCultureList()
                 // On the first run, product counts are computed before culturesWithProducts is
                 // read, and the flag is then cleared so this step does not run again.
                 if (isFirstTime()) {
@@ -76,7 +76,7 @@ class ChooseCulturePresenter(view: ChooseCultureViewInterface) :
      * table.
      */
     fun getCultures(database: MainLocalDb): List<CultureDataObject> {
-        val list = database.query.culturesWithProducts
+        val list = database.query.getCulturesWithProducts()
         val cultures = mutableListOf<CultureDataObject>()
         for (culture in list) {
             if (culture.haveBbchTabel) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 import lt.aldeto.apps.bbch_tracking.ui.base.presenters.fragments.BaseFragmentPresenter
 import lt.aldeto.apps.bbch_tracking.ui.base.views.ViewInterface
@@ -19,6 +20,12 @@ abstract class BaseFragment<T : ViewInterface, V : BaseFragmentPresenter<T>> : F
     var navigationView : View? = null
     abstract fun injectPresenter()
     lateinit var presenter: V
+
+    /**
+     * The activity hosting this fragment, null while it is not attached.
+     */
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Order matters: the presenter is created, then told before and after inflation, so its

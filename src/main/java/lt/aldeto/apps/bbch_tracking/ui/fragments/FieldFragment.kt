@@ -80,21 +80,21 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
                 .adapter = fieldAdapter
 
         // While an action mode is open a tap changes selection; otherwise it opens the field.
-        fieldAdapter.setItemClickListener { fieldData, position ->
+        fieldAdapter.itemClickListener = { fieldData, position ->
 
             if (actionMode != null) {
                 fieldAdapter.toggleSelection(position)
-                presenter.toggleSelection(fieldAdapter.selectedItemCount)
+                presenter.toggleSelection(fieldAdapter.getSelectedItemCount())
             } else {
                 presenter.startActivity(fieldData)
             }
 
         }
 
-        fieldAdapter.setItemLongClickListener { fieldData, position ->
+        fieldAdapter.itemLongClickListener = { fieldData, position ->
             actionMode = lifecycleActivity!!.startActionMode(this@FieldFragment)
             fieldAdapter.toggleSelection(position)
-            presenter.toggleSelection(fieldAdapter.selectedItemCount)
+            presenter.toggleSelection(fieldAdapter.getSelectedItemCount())
         }
     }
 
@@ -105,7 +105,7 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
 
                 // The database delete runs before the adapter drops the rows, so selectedItems is
                 // read while still filled.
-                presenter.deleteSelectedItems(fieldAdapter.selectedItems)
+                presenter.deleteSelectedItems(fieldAdapter.getSelectedItems_2())
 
                 fieldAdapter.deleteSelected()
                 mode?.finish()

@@ -58,7 +58,7 @@ class FieldPresenter : BaseFragmentPresenter<FieldViewInterface>() {
 
         // Each field is wrapped with the same winter bounds; no fields yields an empty list and
         // the empty view.
-        val fieldList = mainDatabase.query.fields
+        val fieldList = mainDatabase.query.getFields()
 
 
         val fieldDataWraperList = ArrayList<FieldDataWraper>()

@@ -34,7 +34,7 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
     lateinit var emptyAdapter: EmptyRecyclerViewAdapter
     private var isSelectMode = false
 
-    override fun inflateFragmentContent(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View
+    override fun inflateFragmentContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
         return inflater!!.inflate(R.layout.fragment_list, container, false)
 
@@ -42,7 +42,7 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
 
     override fun injectPresenter() {
         presenter = GrowingPlansPresenter()
-        presenter.viewInterface = this
+        presenter.setViewInterface(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,13 +72,13 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
 
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = growPlanAdapter
 
-        growPlanAdapter.setItemClickListener { itemId, position ->
+        growPlanAdapter.itemClickListener = { itemId, position ->
             if (!isSelectMode) {
                 // While a contextual action bar is open, a tap adds or removes the item from the
                 // selection instead of opening it.
                 if (actionMode != null) {
                     growPlanAdapter.toggleSelection(position)
-                    presenter.toggleSelection(growPlanAdapter.selectedItemCount)
+                    presenter.toggleSelection(growPlanAdapter.getSelectedItemCount())
 
                 } else {
                     // Outside select mode the host is cast to ActivityMain to reach its add
@@ -113,11 +113,11 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
 
         // Long press starts multi-selection only outside select mode; in select mode a plan is
         // picked with a single tap.
-        growPlanAdapter.setItemLongClickListener { _, position ->
+        growPlanAdapter.itemLongClickListener = { _, position ->
             if (!isSelectMode) {
                 actionMode = lifecycleActivity!!.startActionMode(this)
                 growPlanAdapter.toggleSelection(position)
-                presenter.toggleSelection(growPlanAdapter.selectedItemCount)
+                presenter.toggleSelection(growPlanAdapter.getSelectedItemCount())
             }
         }
     }

@@ -38,12 +38,12 @@ class GrowingPlansPresenter : BaseFragmentPresenter<GrowingPlansViewInterface>()
     }
 
     fun loadGrowingPlanList() {
-        val list = mainDatabase.query.growingPlans
+        val list = mainDatabase.query.getGrowingPlans()
         view?.refreshAdapterList(list)
     }
 
 
-    fun deleteSelectedItems(itemList: MutableList<GrowingPlanDataObject>) {
+    fun deleteSelectedItems(itemList: List<GrowingPlanDataObject>) {
         var showError = false
         // Items are visited last to first, so removing each from the adapter does not shift the
         // positions of those not yet handled.

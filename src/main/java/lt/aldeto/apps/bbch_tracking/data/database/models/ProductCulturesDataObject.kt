@@ -10,68 +10,68 @@ import io.realm.annotations.PrimaryKey
  * Parent entity - [ProductDataObject]
  */
 open class ProductCulturesDataObject(
-    @PrimaryKey private var id: Int = 0,
+    @PrimaryKey @JvmField var id: Int = 0,
 
     /**
      * Culture doing rate - minimal unit
      * If there are two values (minimum and maximum), its minimum value
      * for example in <2, a 2 will be saved here
      */
-    private var rateMin: Double = 0.0,
+    @JvmField var rateMin: Double = 0.0,
     /**
      * Culture doing rate - maximum unit
      * If there are two values (minimum and maximum), its maximum value
      * for example in 2–4, a 4 will be saved here
      */
-    private var rateMax: Double = 0.0,
+    @JvmField var rateMax: Double = 0.0,
 
     /**
      * Units shown next to the doing rate (l, kg, ...)
      */
-    private var rateUnit: String = "",
+    @JvmField var rateUnit: String = "",
     /**
      * BBCH stage - minimal unit
      * If there are two stages (range), using minimum as a starting point
      * for example in 30–33, a 30 will be saved here
      */
-    private var bbchMin: Int = 0,
+    @JvmField var bbchMin: Int = 0,
     /**
      * BBCH stage - maximum unit
      * If there are two stages (range), using maximum as an ending point
      * for example in 30–33, a 33 will be saved here
      */
-    private var bbchMax: Int = 0,
+    @JvmField var bbchMax: Int = 0,
 
     /**
      * Days spent from last doing to harvest
      */
-    private var preharvestInterval: Int? = 0,
+    @JvmField var preharvestInterval: Int? = 0,
     /**
      * Culture for which a product is applicable
      */
-    private var culture: Int = 0,
+    @JvmField var culture: Int = 0,
     @LinkingObjects("cultures")
     private val product: RealmResults<ProductDataObject>? = null,
 
     /**
      * If this is custom disease or culture agent
      */
-    private var isCustom: Boolean = false,
+    @JvmField var isCustom: Boolean = false,
     /**
      * If custom culture agent, user can add own BBCH stage range that will be
      * used in data retrieving processes for user's view. If this value is zero
      * and [isCustom] is true, default ranges will be used.
      */
-    private var customBcchMin: Int = 0,
+    @JvmField var customBcchMin: Int = 0,
     /**
      * If custom culture agent, user can add own BBCH stage range that will be
      * used in data retrieving processes for user's view. If this value is zero
      * and [isCustom] is true, default ranges will be used.
      */
-    private var customBcchMax: Int = 0
+    @JvmField var customBcchMax: Int = 0
 ) : RealmObject() {
     /**
-     * Realm entity; the explicit getters and setters are the only access to the private fields,
+     * Realm entity; the fields are public JVM fields beside the explicit getters and setters,
      * and the names in the companion object must match the field names for string-based queries.
      */
     fun getId() = id

@@ -12,12 +12,12 @@ import io.realm.annotations.PrimaryKey
  */
 open class ProductDataObject(
     // As ID is unique for every entry, we can use it as PrimaryKey
-    @PrimaryKey private var id: Int = 0,
-    private var name: String = "",
-    private var slug: String = "",
-    private var cultures: RealmList<ProductCulturesDataObject> = RealmList(),
-    private var category: Int = 0,
-    private var manufacturer: ProductManufacturerDataObject? = ProductManufacturerDataObject(),
+    @PrimaryKey @JvmField var id: Int = 0,
+    @JvmField var name: String = "",
+    @JvmField var slug: String = "",
+    @JvmField var cultures: RealmList<ProductCulturesDataObject> = RealmList(),
+    @JvmField var category: Int = 0,
+    @JvmField var manufacturer: ProductManufacturerDataObject? = ProductManufacturerDataObject(),
     @LinkingObjects("productList")
     private val growingPlan: RealmResults<GrowingPlanDataObject>? = null
 ) : RealmObject() {

@@ -8,8 +8,8 @@ import io.realm.annotations.PrimaryKey
  * Parent entity - [ProductDataObject]
  */
 open class ProductManufacturerDataObject(
-    @PrimaryKey private var id: Int = 0,
-    private var name: String = ""
+    @PrimaryKey @JvmField var id: Int = 0,
+    @JvmField var name: String = ""
 ) : RealmObject() {
     /**
      * ID is the primary key; saving another manufacturer with the same ID through an

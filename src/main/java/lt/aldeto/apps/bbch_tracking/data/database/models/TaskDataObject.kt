@@ -6,27 +6,27 @@ import io.realm.annotations.LinkingObjects
 import io.realm.annotations.PrimaryKey
 
 open class TaskDataObject(
-    @PrimaryKey private var id: Int = 0,
+    @PrimaryKey @JvmField var id: Int = 0,
 
     /**
      * Product assigned to task
      */
-    private var product: ProductDataObject? = null,
+    @JvmField var product: ProductDataObject? = null,
 
     /**
      * Culture assigned to task
      */
-    private var culture: CultureDataObject? = null,
+    @JvmField var culture: CultureDataObject? = null,
 
     /**
      * If true, the task is done.
      */
-    private var isDone: Boolean = false,
+    @JvmField var isDone: Boolean = false,
 
     /**
      * Field ID assigned to task
      */
-    private var fieldId: Int = 0,
+    @JvmField var fieldId: Int = 0,
     @LinkingObjects("fieldTasks")
     private val fields: RealmResults<FieldDataObject>? = null
 ) : RealmObject() {

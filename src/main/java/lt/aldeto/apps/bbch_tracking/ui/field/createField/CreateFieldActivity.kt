@@ -92,7 +92,7 @@ class CreateFieldActivity : AppCompatActivity(), CreateFieldViewInterface, DateP
         // A single fragment instance serves the whole activity and is added again on each tap;
         // picking a plan in it passes only the plan id to the presenter.
         val fragment = GrowingPlansFragment()
-        fragment.setItemClickListener { growingPlan: GrowingPlanDataObject ->
+        fragment.itemClickListener = { growingPlan: GrowingPlanDataObject ->
             createFieldPresenter.onGrowingPlanSelected(growingPlan.id)
         }
 
@@ -253,7 +253,7 @@ class CreateFieldActivity : AppCompatActivity(), CreateFieldViewInterface, DateP
             override fun onAnimationEnd(p0: Animation?) {
                 setResult(Activity.RESULT_OK)
 
-                if (!createFieldPresenter.isEditMode()) {
+                if (!createFieldPresenter.isEditMode) {
                     Toasty.success(this@CreateFieldActivity, getString(R.string.toast_field_created), Toast.LENGTH_SHORT).show()
                 } else {
                     Toasty.success(this@CreateFieldActivity, getString(R.string.toast_field_edited), Toast.LENGTH_SHORT).show()

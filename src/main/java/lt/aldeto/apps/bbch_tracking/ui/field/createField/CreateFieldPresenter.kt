@@ -39,7 +39,7 @@ class CreateFieldPresenter(view: CreateFieldViewInterface) : BaseActivityPresent
         // With no growing plans stored, the view gets isNoGrowingPlans(false) and an empty plan
         // name with hasGrowingPLans false. This runs after the edit-mode load, so it would
         // overwrite a plan name set there.
-        if (mainDatabase.query.growingPlans.isEmpty()) {
+        if (mainDatabase.query.getGrowingPlans().isEmpty()) {
             view.isNoGrowingPlans(false)
             view.setGrowingTechnologyName("", false)
         }

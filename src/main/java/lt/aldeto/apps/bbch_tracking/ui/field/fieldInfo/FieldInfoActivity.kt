@@ -102,10 +102,10 @@ class FieldInfoActivity : AppCompatActivity(), FieldInfoViewInterface, BubbleSee
             false
         )
         findViewById<RecyclerView>(R.id.field_product_list_recycler).adapter = fieldProductAdapter
-        fieldProductAdapter.setItemClickListener { task: TaskDataObject, _: Int ->
+        fieldProductAdapter.itemClickListener = { task: TaskDataObject, _: Int ->
             fieldInfoPresenter.changeTaskStatus(task)
         }
-        fieldProductAdapter.setWebClickListener { product: TaskDataObject ->
+        fieldProductAdapter.webClickListener = { product: TaskDataObject ->
             fieldInfoPresenter.onProductCklicked(product)
         }
     }
@@ -216,7 +216,7 @@ class FieldInfoActivity : AppCompatActivity(), FieldInfoViewInterface, BubbleSee
         )
     }
 
-    override fun setStageInfo(stageInfo: String, mainStageName: String) {
+    override fun setStageInfo(stageInfo: String?, mainStageName: String?) {
         findViewById<TextView>(R.id.stage_info_text).text = stageInfo
         findViewById<TextView>(R.id.stage_name_text).text = mainStageName
     }

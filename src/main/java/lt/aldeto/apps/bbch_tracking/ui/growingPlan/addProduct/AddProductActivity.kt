@@ -81,8 +81,8 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
         setAdapter()
 
         addProductPresenter = AddProductPressenter(this)
-        addProductPresenter.setCultureId(intent.getIntExtra(EXTRA_CULTURE_ID, 0))
-        addProductPresenter.setGrowingPlanId(intent.getIntExtra(EXTRA_GROWING_PLAN_ID, 0))
+        addProductPresenter.cultureId = intent.getIntExtra(EXTRA_CULTURE_ID, 0)
+        addProductPresenter.growingPlanId = intent.getIntExtra(EXTRA_GROWING_PLAN_ID, 0)
         // Throws if the extra is absent; newIntent always puts it.
         selectedProducts = intent.getIntArrayExtra(EXTRA_SELECTED_PRODUCTS)!!
         for (i in selectedProducts) {
@@ -110,8 +110,8 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
             val resultIntent = Intent()
             val listProductIdToSend: IntArray? = selectedProductList.toIntArray()
             with(resultIntent) {
-                putExtra(EXTRA_CULTURE_ID, addProductPresenter.getCultureId())
-                putExtra(EXTRA_GROWING_PLAN_ID, addProductPresenter.getGrowingPlanId())
+                putExtra(EXTRA_CULTURE_ID, addProductPresenter.cultureId)
+                putExtra(EXTRA_GROWING_PLAN_ID, addProductPresenter.growingPlanId)
                 putExtra(EXTRA_PRODUCT_ID, listProductIdToSend)
             }
             setResult(Activity.RESULT_OK, resultIntent)
@@ -125,7 +125,7 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
         product_list_recycler.adapter = productAdapter
         // Toggles the tapped product. If the current selection is [4] and id 7 is tapped, it
         // becomes [4, 7]; tapping 7 again gives [4]. Only that row is redrawn.
-        productAdapter.setItemClickListener { data, index ->
+        productAdapter.itemClickListener = { data, index ->
             var doesntExist = true
             for (id in selectedProductList) {
                 if (id == data.id) {
@@ -169,12 +169,12 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
         }
         // A long press opens the edit screen for that product. A RESULT_OK reply reloads the list
         // in onActivityResult.
-        productAdapter.setItemLongClickListener { data, index ->
+        productAdapter.itemLongClickListener = { data, index ->
             startActivityForResult(
                 EditProductActivity.newIntent(
                     this,
                     data,
-                    addProductPresenter.getCultureId()
+                    addProductPresenter.cultureId
                 ),
                 REQUEST_EDIT_PRODUCT
             )
@@ -335,9 +335,9 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
         super.onDestroy()
     }
 
-    override fun refreshItemToList(productList: MutableList<ProductDataObject>) {
+    override fun refreshItemToList(productList: List<ProductDataObject>) {
         // The adapter receives the culture id together with the new product list.
-        productAdapter.refreshData(productList, addProductPresenter.getCultureId())
+        productAdapter.refreshData(productList, addProductPresenter.cultureId)
     }
 
     override fun hideProgressBar() {

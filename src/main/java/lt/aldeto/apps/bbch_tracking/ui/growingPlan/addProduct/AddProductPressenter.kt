@@ -24,7 +24,7 @@ class AddProductPressenter(view: AddProductViewInterface) :
         handler = Handler(Looper.myLooper()!!)
         mainDatabase = MainLocalDb()
         loadProductList { list ->
-            getView().refreshItemToList(list)
+            view.refreshItemToList(list)
         }
     }
 
@@ -35,7 +35,7 @@ class AddProductPressenter(view: AddProductViewInterface) :
 
     fun loadProductList() {
         val list = mainDatabase.query.getProductsByCultureId(cultureId)
-        getView().refreshItemToList(list)
+        view.refreshItemToList(list)
     }
 
     private fun loadProductList(function: (List<ProductDataObject>) -> Unit) =
@@ -46,7 +46,7 @@ class AddProductPressenter(view: AddProductViewInterface) :
             val list = database.query.getProductsByCultureId(cultureId)
             handler.post {
                 function(list)
-                getView().hideProgressBar()
+                view.hideProgressBar()
             }
             database.close()
         }.start()
@@ -86,7 +86,7 @@ class AddProductPressenter(view: AddProductViewInterface) :
                 // sort filtered list
                 filteredList.sortBy { it.name }
             }
-            getView().refreshItemToList(filteredList)
+            view.refreshItemToList(filteredList)
         }
 
 
@@ -103,7 +103,7 @@ class AddProductPressenter(view: AddProductViewInterface) :
                 filtered.add(product)
             }
         }
-        getView().refreshItemToList(filtered)
+        view.refreshItemToList(filtered)
     }
 
 

@@ -99,8 +99,8 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
         createGrowingPlanPresenter = CreateGrowingPlanPresenter(this)
         // Both fields are assigned before onViewCreated, so the presenter already knows the mode
         // and plan id when it starts loading.
-        createGrowingPlanPresenter.isEditMode = intent.getBooleanExtra(EXTRA_IS_EDIT_MODE, false)
-        createGrowingPlanPresenter.growingPlanId = intent.getIntExtra(EXTRA_GROWING_PLAN_ID, 0)
+        createGrowingPlanPresenter.setEditMode(intent.getBooleanExtra(EXTRA_IS_EDIT_MODE, false))
+        createGrowingPlanPresenter.setGrowingPlanId(intent.getIntExtra(EXTRA_GROWING_PLAN_ID, 0))
         createGrowingPlanPresenter.onViewCreated()
 
         //init listeners
@@ -136,7 +136,7 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
                     productId[i] = id.id
                     i++
                 }
-                startActivityForResult(AddProductActivity.newIntent(this@CreateGrowingPlanActivity, createGrowingPlanPresenter.culture!!.id, 0, productId), REQUEST_ADD_PRODUCT)
+                startActivityForResult(AddProductActivity.newIntent(this@CreateGrowingPlanActivity, createGrowingPlanPresenter.getCulture()!!.id, 0, productId), REQUEST_ADD_PRODUCT)
             }
 
         })
@@ -145,7 +145,7 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
 
         // Edit mode hides the add-product label and button entirely, so products can only be added
         // while creating a plan.
-        if(!createGrowingPlanPresenter.isEditMode) {
+        if(!createGrowingPlanPresenter.isEditMode()) {
             supportActionBar!!.title = getString(R.string.create_growing_plan)
         } else {
             supportActionBar!!.title = getString(R.string.edit_growing_plan)
@@ -163,7 +163,7 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
 
         // Outside action mode, plain taps are ignored. Inside it, each tap flips one row, and the
         // presenter receives the new selected count.
-        productAdapter.setItemClickListener { _, position ->
+        productAdapter.itemClickListener = { _, position ->
             if(actionMode != null) {
                 productAdapter.toggleSelection(position)
                 createGrowingPlanPresenter.toggleSelection(productAdapter.getSelectedItemCount())
@@ -172,7 +172,7 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
 
         // A long press opens a new action mode and selects the pressed row in the same step, so
         // the mode never starts with zero selected rows.
-        productAdapter.setItemLongClickListener { _, position ->
+        productAdapter.itemLongClickListener = { _, position ->
             actionMode = startActionMode(this)
             productAdapter.toggleSelection(position)
             createGrowingPlanPresenter.toggleSelection(productAdapter.getSelectedItemCount())
@@ -241,7 +241,7 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
                     productAdapter.deleteAll()
 
                     createGrowingPlanPresenter.onCultureSelected(cultureId)
-                    productAdapter.setCultureId(cultureId)
+                    productAdapter.cultureId = cultureId
 
                 }
                 REQUEST_ADD_PRODUCT ->  {
@@ -291,7 +291,7 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
 
             override fun onAnimationEnd(animation: Animation?) {
                 setResult(Activity.RESULT_OK)
-                if(!createGrowingPlanPresenter.isEditMode) {
+                if(!createGrowingPlanPresenter.isEditMode()) {
                     Toasty.success(this@CreateGrowingPlanActivity, getString(R.string.toast_plan_created), Toast.LENGTH_SHORT).show()
                 } else {
                     Toasty.success(this@CreateGrowingPlanActivity, getString(R.string.toast_plan_edited), Toast.LENGTH_SHORT).show()
@@ -329,7 +329,7 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
 
                 setResult(Activity.RESULT_OK, intent)
 
-                if(!createGrowingPlanPresenter.isEditMode) {
+                if(!createGrowingPlanPresenter.isEditMode()) {
                     Toasty.success(this@CreateGrowingPlanActivity, getString(R.string.toast_plan_created), Toast.LENGTH_SHORT).show()
                 } else {
                     Toasty.success(this@CreateGrowingPlanActivity, getString(R.string.toast_plan_edited), Toast.LENGTH_SHORT).show()
@@ -391,7 +391,7 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
      * appending to what is already shown.
      */
     override fun addProductToList(product: List<ProductDataObject>) {
-        productAdapter.setProductList(product)
+        productAdapter.refreshData(product, productAdapter.cultureId)
         productAdapter.notifyDataSetChanged()
     }
 
@@ -399,9 +399,8 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
      * Returns the adapter's full product list, not just the rows currently selected in action
      * mode.
      */
-    override fun getSelectedProducts(): List<ProductDataObject> {
-        return productAdapter.productList
-    }
+    override val selectedProducts: List<ProductDataObject>
+        get() = productAdapter.productList
 
     override fun finishActionMode() {
         actionMode?.finish()

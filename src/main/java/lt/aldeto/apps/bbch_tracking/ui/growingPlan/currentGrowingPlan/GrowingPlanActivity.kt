@@ -68,7 +68,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
         // initPresenter.
         setAdapter()
         // Falls back to 0 when the intent carries no culture id, as with the single-id newIntent.
-        productAdapter.setCultureId(intent.getIntExtra(EXTRA_CULTURE_ID, 0))
+        productAdapter.cultureId = intent.getIntExtra(EXTRA_CULTURE_ID, 0)
 
         initPresenter()
 
@@ -85,8 +85,8 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
 
                 val i = AddProductActivity.newIntent(
                     this@GrowingPlanActivity,
-                    growingPlanPresenter.getCultureId(),
-                    growingPlanPresenter.getGrowingPlanId(), productIdList
+                    growingPlanPresenter.cultureId,
+                    growingPlanPresenter.growingPlanId, productIdList
                 )
                 startActivityForResult(i, REQUEST_ADD_PRODUCT)
             }
@@ -118,10 +118,10 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
         // In selection mode a tap toggles the item and passes the new selected count to the
         // presenter. Otherwise the add button shrinks first, and the edit screen for the tapped
         // product opens only when that animation ends.
-        productAdapter.setItemClickListener { it, pos ->
+        productAdapter.itemClickListener = { it, pos ->
             if (actionMode != null) {
                 productAdapter.toggleSelection(pos)
-                growingPlanPresenter.toggleSelection(productAdapter.selectedItemCount)
+                growingPlanPresenter.toggleSelection(productAdapter.getSelectedItemCount())
             } else {
                 val animation: Animation = Animations.shrink(
                     this, findViewById<FloatingActionButton>(R.id.floating_add_btn)
@@ -132,7 +132,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
                     override fun onAnimationEnd(animation: Animation?) {
                         startActivityForResult(
                             EditProductActivity.newIntent(this@GrowingPlanActivity, it.id,
-                                growingPlanPresenter.getCultureId()
+                                growingPlanPresenter.cultureId
                             ), REQUEST_EDIT_PRODUCT
                         )
                     }
@@ -142,10 +142,10 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
 
         // Starting the action mode before toggling means that later taps take the selection branch
         // of the click listener; the second lambda parameter is used as the position.
-        productAdapter.setItemLongClickListener { pos, index ->
+        productAdapter.itemLongClickListener = { pos, index ->
             actionMode = startActionMode(this)
             productAdapter.toggleSelection(index)
-            growingPlanPresenter.toggleSelection(productAdapter.selectedItemCount)
+            growingPlanPresenter.toggleSelection(productAdapter.getSelectedItemCount())
         }
     }
 
@@ -196,7 +196,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
                 popup!!.show()
             }
             R.id.action_edit -> startActivityForResult(
-                CreateGrowingPlanActivity.newIntent(this, growingPlanPresenter.getGrowingPlanId(), true),
+                CreateGrowingPlanActivity.newIntent(this, growingPlanPresenter.growingPlanId, true),
                 REQUEST_EDIT_PLAN)
         }
         // Every item, including home, is also passed to the superclass.
@@ -246,9 +246,9 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
                 REQUEST_ADD_PRODUCT -> {
                     // After an add, the culture id returned by the add screen replaces the
                     // presenter's value before the list is reloaded.
-                    growingPlanPresenter.setCultureId(
+                    growingPlanPresenter.cultureId =
                         data?.getIntExtra(EXTRA_CULTURE_ID, 0)!!
-                    )
+
 
                     growingPlanPresenter.loadProductList()
                 }

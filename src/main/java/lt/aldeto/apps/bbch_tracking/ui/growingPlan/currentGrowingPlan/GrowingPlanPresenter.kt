@@ -18,7 +18,7 @@ class GrowingPlanPresenter(view: GrowingPlanViewInterface) : BaseActivityPresent
     override fun onViewCreated() {
         super.onViewCreated()
         mainDatabase = MainLocalDb()
-        growingPlanId = view.growingPlanId
+        growingPlanId = view.getGrowingPlanId()
         loadProductList()
     }
 
