@@ -8,6 +8,7 @@ import androidx.multidex.MultiDexApplication
 
 import com.aldeto.feedme.FeedMe
 import com.aldeto.feedme.dialogs.FeedBackDialogFragment
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 
 import es.dmoral.toasty.Toasty
@@ -96,6 +97,9 @@ class App : MultiDexApplication() {
             }
         })
 
+        // Firebase's init provider does this on a device; where no provider ran, this starts the
+        // default app, and elsewhere it returns the one that exists.
+        FirebaseApp.initializeApp(this)
         // Every install is subscribed to this topic at each start; subscribing again is harmless.
         FirebaseMessaging.getInstance().subscribeToTopic("testing")
 
