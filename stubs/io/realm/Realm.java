@@ -37,7 +37,10 @@ public class Realm {
         void execute(Realm realm);
     }
 
-    public static void init(Context context) {
+    /** Runs once as the app's process starts, so the process's stores start empty. */
+    public static synchronized void init(Context context) {
+        stores.clear();
+        owners.clear();
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
