@@ -38,7 +38,7 @@ class App : MultiDexApplication() {
         // config.
         val conf = RateMePls.ConfBuilder()
             .setEnabled(true)
-            .setApiUrl("https://rate-me.example/")
+            .setApiUrl(System.getProperty("bbch.ratingApiUrl", "https://rate-me.example/"))
             .setAccentColor(ContextCompat.getColor(this, R.color.colorAccent))
             .setRatingThreshold(FireConfigs.getRateMeRatingThreshol())
             .setTriggerOpenCount(FireConfigs.getRateMeTriggerOpenCount())
@@ -80,7 +80,7 @@ class App : MultiDexApplication() {
 
         val feedMeConf = FeedMe.ConfBuilder()
             .setEnabled(FireConfigs.isFeedMeEnabled())
-            .setApiUrl(FeedMe.API_URL)
+            .setApiUrl(System.getProperty("bbch.feedbackApiUrl", FeedMe.API_URL))
             .setAccentColor(ContextCompat.getColor(this, R.color.colorAccent))
             .setTriggerOpenCount(FireConfigs.getFeedMeTriggerOpenCount())
             .setTriggerTimeInHours(FireConfigs.getFeedMeTriggerTimeInHours())

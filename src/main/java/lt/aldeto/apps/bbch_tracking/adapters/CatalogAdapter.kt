@@ -8,7 +8,7 @@ import lt.aldeto.apps.bbch_tracking.R
 import lt.aldeto.apps.bbch_tracking.data.api.models.catalogs.ModelApiCatalog
 import lt.aldeto.apps.bbch_tracking.holders.CatalogViewHolder
 
-class CatalogAdapter(var catalogList: List<ModelApiCatalog> = arrayListOf()) : GenericRecyclerAdapter<ModelApiCatalog, CatalogViewHolder>(catalogList.toMutableList()) {
+class CatalogAdapter(var catalogList: MutableList<ModelApiCatalog> = arrayListOf()) : GenericRecyclerAdapter<ModelApiCatalog, CatalogViewHolder>(catalogList) {
 
     var selectedId:Int? = null
     var itemClickListener: ((ModelApiCatalog, Int) -> Unit)? = null

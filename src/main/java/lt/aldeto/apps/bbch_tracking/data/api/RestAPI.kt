@@ -23,12 +23,12 @@ class RestAPI(var isAldetoApi: Boolean) {
              // Both clients parse JSON bodies with Moshi, so the response models must be
              // Moshi-readable.
              retrofit = Retrofit.Builder()
-                .baseUrl("https://catalog.example")
+                .baseUrl(System.getProperty("bbch.catalogApiUrl", "https://catalog.example"))
                 .addConverterFactory(MoshiConverterFactory.create())
                 .build()
         } else {
              retrofit = Retrofit.Builder()
-                .baseUrl("http://data.example")
+                .baseUrl(System.getProperty("bbch.dataApiUrl", "http://data.example"))
                 .addConverterFactory(MoshiConverterFactory.create())
                 .build()
         }
