@@ -14,6 +14,8 @@ import com.google.firebase.messaging.FirebaseMessaging
 import es.dmoral.toasty.Toasty
 
 import lt.aldeto.apps.bbch_tracking.data.database.MainLocalDbInit
+import lt.aldeto.apps.bbch_tracking.notifications.AlarmReceiver
+import lt.aldeto.apps.bbch_tracking.notifications.NotificationScheduler
 import lt.aldeto.apps.bbch_tracking.utils.FireConfigs
 import lt.bratero.ratemeplease.RateMePls
 import lt.bratero.ratemeplease.RateMePlsKotlin
@@ -102,6 +104,9 @@ class App : MultiDexApplication() {
         FirebaseApp.initializeApp(this)
         // Every install is subscribed to this topic at each start; subscribing again is harmless.
         FirebaseMessaging.getInstance().subscribeToTopic("testing")
+
+        // The daily reminder of upcoming work; AlarmReceiver sets it again after a reboot.
+        NotificationScheduler.setReminder(this, AlarmReceiver::class.java, 0, 1)
 
         // apply() is needed for the colour to take effect in Toasty.
         Toasty.Config.getInstance()

@@ -3,6 +3,8 @@ package lt.aldeto.apps.bbch_tracking.notifications
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import java.util.Date
+import lt.aldeto.apps.bbch_tracking.PreferenceSettings
 import lt.aldeto.apps.bbch_tracking.R
 import lt.aldeto.apps.bbch_tracking.data.FieldDataWraper
 import lt.aldeto.apps.bbch_tracking.data.database.MainLocalDb
@@ -29,10 +31,11 @@ class AlarmReceiver : BroadcastReceiver() {
         }
         mainDatabase = MainLocalDb()
         val fields = mainDatabase.query.getFields()
+        mainDatabase.close()
 
         val list = ArrayList<FieldDataWraper>()
-        // The list stays empty, so isActive is never set here and no notification is posted.
         for (field in fields) {
+            list.add(FieldDataWraper(field, Date(PreferenceSettings.WINTER_START_DATE.get(context)), Date(PreferenceSettings.WINTER_END_DATE.get(context))))
         }
 
         for (item in list)

@@ -18,10 +18,12 @@ class MessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Only defers to the base class; handling goes through FCMOverlordBroadcastReceiver.
+     * A message that reaches this service is shown the same way as one that
+     * FCMOverlordBroadcastReceiver takes.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
+        NotificationHandler(this).onMessageReceived(remoteMessage)
     }
 
 }

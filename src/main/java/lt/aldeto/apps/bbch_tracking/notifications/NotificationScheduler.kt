@@ -63,8 +63,8 @@ object NotificationScheduler {
 
         val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         manager.setInexactRepeating(
-            AlarmManager.RTC_WAKEUP, Calendar.getInstance().time.time,
-            10000, pendingInext
+            AlarmManager.RTC_WAKEUP, calendar.timeInMillis,
+            AlarmManager.INTERVAL_DAY, pendingInext
         )
     }
 
