@@ -59,6 +59,7 @@ class FieldListAdapter(private val fieldList: MutableList<FieldDataWraper>, priv
         // Remove from the last selected position so earlier indices stay valid
         for (i in items.size - 1 downTo 0) {
             curPosition = items[i]
+            originalList.removeAll { it === fieldList[curPosition] }
             fieldList.removeAt(curPosition)
         }
         clearSelection()

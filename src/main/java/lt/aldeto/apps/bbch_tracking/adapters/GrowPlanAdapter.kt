@@ -58,6 +58,7 @@ class GrowPlanAdapter(
         for (i in selectedKeys.indices.reversed()) {
             // Only selected rows whose id equals itemId are removed; other selections stay.
             if (getItemAt(selectedKeys[i]).id == itemId) {
+                originalList.removeAll { it === growingPlans[selectedKeys[i]] }
                 growingPlans.removeAt(selectedKeys[i])
                 removeSelected(selectedKeys[i])
             }

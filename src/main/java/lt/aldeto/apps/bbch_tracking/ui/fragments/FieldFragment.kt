@@ -104,8 +104,10 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
             R.id.action_delete -> {
 
                 // The database delete runs before the adapter drops the rows, so selectedItems is
-                // read while still filled.
-                presenter.deleteSelectedItems(fieldAdapter.getSelectedItems_2())
+                // read while still filled. The database counts positions in the unfiltered list.
+                presenter.deleteSelectedItems(fieldAdapter.getSelectedItems_2().map { position ->
+                    fieldAdapter.originalList.indexOfFirst { it === fieldAdapter.getItemAt(position) }
+                }.sorted())
 
                 fieldAdapter.deleteSelected()
                 mode?.finish()
