@@ -3,6 +3,7 @@ package lt.aldeto.apps.bbch_tracking
 import lt.aldeto.apps.bbch_tracking.data.api.models.bbchTable.ModelApiBbchTable
 import lt.aldeto.apps.bbch_tracking.data.api.models.bbchTable.ModelApiGrowthStageElement
 import lt.aldeto.apps.bbch_tracking.data.api.models.bbchTable.TableData
+import lt.aldeto.apps.bbch_tracking.data.api.models.catalogs.ModelApiCatalog
 import lt.aldeto.apps.bbch_tracking.data.api.models.categories.ModelApiCategory
 import lt.aldeto.apps.bbch_tracking.data.api.models.cultures.ModelApiCulture
 import lt.aldeto.apps.bbch_tracking.data.api.models.products.ModelApiManufacturer
@@ -43,6 +44,7 @@ object TestData {
                 TableData(2, "Tillering", listOf(ModelApiGrowthStageElement(21, "First tiller"))))))
         )
         db.query.countCultureProducts(db.query.getCultureList())
+        db.query.saveCatalogsFromApi(listOf(ModelApiCatalog(1, "lithuania", "Lithuania", 1, "lt", "LT", "2024.1", "lithuania")))
         return db
     }
 }

@@ -1,10 +1,11 @@
 package lt.aldeto.apps.bbch_tracking.data.database.models
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Locale
 
 /**
- * Has no primary key, so several records may share the same id.
+ * The id is the primary key, so saving a catalog again replaces the stored one.
  */
 @Suppress("PROPERTY_HIDES_JAVA_FIELD", "PropertyName")
 open class CatalogDataObject(
@@ -20,6 +21,7 @@ open class CatalogDataObject(
 
 ) : RealmObject() {
 
+    @PrimaryKey
     var id: Int = id
     set(value) {field = value }
         get() = field

@@ -1,0 +1,90 @@
+package lt.aldeto.apps.bbch_tracking
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.xw.repo.BubbleSeekBar
+import java.util.Calendar
+import lt.aldeto.apps.bbch_tracking.TestData.ALPHA
+import lt.aldeto.apps.bbch_tracking.TestData.BETA
+import lt.aldeto.apps.bbch_tracking.TestData.WHEAT
+import lt.aldeto.apps.bbch_tracking.data.database.MainLocalDb
+import lt.aldeto.apps.bbch_tracking.ui.field.fieldInfo.FieldInfoActivity
+import lt.aldeto.apps.bbch_tracking.ui.growingPlan.currentGrowingPlan.GrowingPlanActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A field's info screen: its tasks, their status, the custom BBCH day and the links. */
+@RunWith(RobolectricTestRunner::class)
+class FieldInfoTest {
+    private lateinit var db: MainLocalDb
+    private lateinit var activity: FieldInfoActivity
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun open() {
+        db = TestData.saveCatalog()
+        PreferenceSettings.SELECTED_CATALOG.set(app, 1)
+        db.query.createGrowingPlan(1, "Spring plan", db.query.getCultureById(WHEAT)!!, listOf(db.query.getProductById(ALPHA)!!, db.query.getProductById(BETA)!!))
+        db.query.createField("North", Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -25) }.time, db.query.getGrowingPlanById(1)!!)
+        activity = Robolectric.buildActivity(FieldInfoActivity::class.java, FieldInfoActivity.newIntent(app, 1, 25, 0)).setup().get()
+    }
+
+    private fun rows(): List<View> {
+        val list = activity.findViewById<RecyclerView>(R.id.field_product_list_recycler)
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun showsTheTasksInBbchOrderWithTheirWindowsAndStatus() {
+        assertEquals("North", activity.supportActionBar!!.title)
+        assertEquals("SPRING PLAN", activity.findViewById<TextView>(R.id.plan_name).text)
+        val (beta, alpha) = rows()
+        assertEquals(listOf("Beta", "10-15"), listOf(text(beta, R.id.product_name_text), text(beta, R.id.bbch_numbers)))
+        assertEquals(app.getString(R.string.expired), text(beta, R.id.stage_status))
+        assertEquals(listOf("Alpha", app.getString(R.string.in_use)), listOf(text(alpha, R.id.product_name_text), text(alpha, R.id.stage_status)))
+    }
+
+    @Test
+    fun tappingAStatusTogglesTheTaskDone() {
+        rows()[1].findViewById<View>(R.id.statusView).performClick()
+        assertEquals(app.getString(R.string.done), text(rows()[1], R.id.stage_status))
+        assertTrue(db.query.getFieldById(1)!!.fieldTasks.single { it.product!!.id == ALPHA }.isDone)
+    }
+
+    @Test
+    fun theSeekBarSetsACustomDayAndResetClearsIt() {
+        val seekBar = activity.findViewById<BubbleSeekBar>(R.id.bbch_seek_bar)
+        seekBar.setProgress(9f)
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+
+        assertTrue(db.query.getFieldById(1)!!.isCustom)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reset_btn).visibility)
+        assertEquals("Emergence", activity.findViewById<TextView>(R.id.stage_info_text).text)
+
+        activity.findViewById<View>(R.id.reset_btn).performClick()
+        assertFalse(db.query.getFieldById(1)!!.isCustom)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.reset_btn).visibility)
+        assertEquals(25f, seekBar.progress.toFloat())
+    }
+
+    @Test
+    fun theProductLinkAndThePlanOpen() {
+        rows()[0].performClick()
+        assertEquals("https://products.example/lithuania/pesticide/beta", shadowOf(activity).nextStartedActivity.dataString)
+        activity.findViewById<View>(R.id.plan_name_btn).performClick()
+        val plan = shadowOf(activity).nextStartedActivity
+        assertEquals(GrowingPlanActivity::class.java.name, plan.component!!.className)
+    }
+}
