@@ -75,9 +75,6 @@ class EditProductPresenter(view: EditProductViewInterface) :
         view.setResetBtnVisibility(View.GONE)
         resetProductBcch()
         view.setMainText(false)
-        // Cleared after resetProductBcch set it, so a later slider move is again treated as a user
-        // edit.
-        onReset = false
     }
 
     /**
@@ -102,6 +99,8 @@ class EditProductPresenter(view: EditProductViewInterface) :
         // The first call comes from the initial start values and only updates the labels; every
         // later call counts as a user edit.
         if (!firstTime) {
+            // After a reset, only a move away from the default window is a user edit again.
+            if (onReset && (minValue.toInt() != productCulture!!.bbchMin || maxValue.toInt() != productCulture!!.bbchMax)) onReset = false
             if (!onReset) {
                 view.setResetBtnVisibility(View.VISIBLE)
                 if (visibility != View.VISIBLE) {
