@@ -1,0 +1,114 @@
+package lt.aldeto.apps.bbch_tracking
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView
+import java.io.File
+import lt.aldeto.apps.bbch_tracking.ui.ActivityMain
+import lt.aldeto.apps.bbch_tracking.utils.FireConfigs
+import lt.aldeto.libraries.apps_promo.AppPromoDialog
+import lt.aldeto.libraries.apps_promo.AppsPromo
+import lt.aldeto.libraries.apps_promo.AppsPromoDialog
+import lt.aldeto.libraries.apps_promo.models.AppPromoModel
+import lt.aldeto.libraries.apps_promo.parent_interfaces.Callbacks
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The promotion of other apps as ActivityMain shows it after the remote config refresh. */
+@RunWith(RobolectricTestRunner::class)
+class PromoTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("lt.aldeto.libraries.apps-promo", Context.MODE_PRIVATE)
+
+    @After
+    fun clearServer() = FirebaseRemoteConfig.SERVER_VALUES.clear()
+
+    private fun mainScreen(): ActivityMain {
+        PreferenceSettings.SELECTED_CATALOG.set(app, 1)
+        val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun ActivityMain.promo() = supportFragmentManager.findFragmentByTag("AppsPromoDialog") as DialogFragment?
+
+    @Test
+    fun thePromoWaitsForItsOpenCountAndThenListsTheAppsNotInstalled() {
+        assertNull(mainScreen().promo())
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "lt.aldeto.apps.agrocalculator" })
+        val activity = mainScreen()
+        val items = activity.promo()!!.view!!.findViewById<LinearLayout>(R.id.addsLayout)
+        assertEquals(5, items.childCount)
+        assertEquals("Field Navigator", items.getChildAt(0).findViewById<TextView>(R.id.appNameTextView).text)
+        assertEquals("Soil Sampler", items.getChildAt(2).findViewById<TextView>(R.id.appNameTextView).text)
+        items.getChildAt(0).performClick()
+        assertEquals("market://details?id=lt.bratero.farmisfieldnavigator.free", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theShowCountStopsThePromoUntilANewCampaign() {
+        prefs.edit().putInt("open_count", 5).putInt("opened_times", 96).putInt("campaign_id", 96).commit()
+        assertNull(mainScreen().promo())
+
+        FirebaseRemoteConfig.SERVER_VALUES["PromoCampaignId"] = "97"
+        FirebaseRemoteConfig.SERVER_VALUES["PromoTriggerOpenCount"] = "0"
+        assertTrue(mainScreen().promo() != null)
+        assertEquals(97, FireConfigs.getPromoCampaignId())
+        assertEquals(1, prefs.getInt("opened_times", 0))
+    }
+
+    @Test
+    fun aSingleAppVideoCampaignShowsItsImageButtonsAndPlayer() {
+        val image = File(app.cacheDir, "promo.png")
+        image.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        FirebaseRemoteConfig.SERVER_VALUES.putAll(mapOf("PromoIsSingleAppCampaign" to "true", "PromoIsVideoCampaign" to "true",
+            "PromoMainImageUrl" to image.toURI().toString(), "PromoAppTitle" to "Soil Sampler", "PromoAppPackageName" to "com.noframe.farmissoilsamples",
+            "PromoVideoId" to "abc123", "PromoTriggerOpenCount" to "0"))
+        val activity = mainScreen()
+        waitFor { activity.promo() != null && activity.promo()!!.view != null }
+        val view = activity.promo()!!.view!!
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("Soil Sampler", view.findViewById<TextView>(R.id.appTitleTextView).text)
+        assertEquals(View.VISIBLE, view.findViewById<YouTubePlayerView>(R.id.youtube_player_view).visibility)
+        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.appImageView).visibility)
+        view.findViewById<Button>(R.id.installButton).performClick()
+        assertEquals("market://details?id=com.noframe.farmissoilsamples", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theListDialogReportsHowLongItStayedOpen() {
+        val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        val levels = mutableListOf<Int>()
+        val callbacks = object : Callbacks {
+            override fun onAppOpened(appName: String) {}
+            override fun onShow() {}
+            override fun onDismiss(reason: Int) { levels.add(reason) }
+        }
+        val promo = AppsPromo(activity, "Apps", 0, false, false, "", "", "", "", "", 0, 0, "", 1, 1, 0, "", "")
+        val apps = listOf(AppPromoModel("Agrobase", "Catalog", "lt.aldeto.apps.farmiscatalog", app.getDrawable(R.mipmap.agro_logo)!!))
+        promo.show(apps, false, callbacks)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(1100)
+        (activity.supportFragmentManager.findFragmentByTag("AppsPromoDialog") as AppsPromoDialog).dismiss()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(1), levels)
+    }
+}
