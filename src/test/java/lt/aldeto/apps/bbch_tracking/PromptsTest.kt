@@ -1,6 +1,15 @@
 package lt.aldeto.apps.bbch_tracking
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.widget.TextView
+import com.aldeto.feedme.dialogs.FeedBackDialogFragment
+import com.google.android.material.snackbar.Snackbar
+import lt.bratero.ratemeplease.FacebookDialogFragment
+import lt.bratero.ratemeplease.RateMePls
+import lt.bratero.ratemeplease.TwitterDialogFragment
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -12,7 +21,10 @@ import com.google.android.material.textfield.TextInputLayout
 import localapi.LocalApiServer
 import lt.aldeto.apps.bbch_tracking.ui.ActivityMain
 import lt.bratero.ratemeplease.dialogs.RateMeDialogFragment
+import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -49,6 +61,14 @@ class PromptsTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun noPromo() {
+        FirebaseRemoteConfig.SERVER_VALUES["PromoTriggerOpenCount"] = "100"
+    }
+
+    @After
+    fun clearServer() = FirebaseRemoteConfig.SERVER_VALUES.clear()
 
     private fun opens(prefs: String, key: String, count: Int) =
         app.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().putInt(key, count).commit()
@@ -124,5 +144,86 @@ class PromptsTest {
         waitFor { server.feedbacks().any { it.contains("A rain forecast") } }
         ShadowLooper.idleMainLooper()
         assertNull(activity.dialog("FeedBackDialog"))
+    }
+
+    private fun installed(vararg packages: String) = packages.forEach { name ->
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name; applicationInfo = ApplicationInfo().apply { packageName = name } })
+    }
+
+    private fun recordRatings(conf: lt.bratero.ratemeplease.Conf, reactions: MutableList<String>) =
+        RateMePls.getInstance().init(app, conf, object : lt.bratero.ratemeplease.java_interfaces.OnReactionInterface {
+            override fun onRatingReaction(context: Context, reaction: RateMeDialogFragment.REACTION, metadata: Bundle?) { reactions.add("rating " + reaction) }
+            override fun onFacebookReaction(context: Context, reaction: FacebookDialogFragment.REACTION, metadata: Bundle?) { reactions.add("facebook " + reaction) }
+            override fun onTwitterReaction(context: Context, reaction: TwitterDialogFragment.REACTION, metadata: Bundle?) { reactions.add("twitter " + reaction) }
+        })
+
+    @Test
+    fun eachStartCountsAnOpenForBothPrompts() {
+        assertEquals(1, app.getSharedPreferences("rate_me_pls_shared_prefs", Context.MODE_PRIVATE).getInt("open_count_trigger", 0))
+        assertEquals(1, app.getSharedPreferences("feed_me_pls_shared_prefs", Context.MODE_PRIVATE).getInt("feed_me_open_count_trigger", 0))
+    }
+
+    @Test
+    fun skippingOrCancellingTheRatingReportsDismiss() {
+        val reactions = mutableListOf<String>()
+        recordRatings(RateMePls.ConfBuilder().setRatingThreshold(3f).build(), reactions)
+        rate(2f).view!!.findViewById<Button>(R.id.skipButton).performClick()
+        opens("rate_me_pls_shared_prefs", "open_count_trigger", 4)
+        app.getSharedPreferences("rate_me_pls_shared_prefs", Context.MODE_PRIVATE).edit().remove("rating").commit()
+        val activity = mainScreen()
+        activity.dialog("dialog")!!.dialog!!.cancel()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("rating DISMISS", "rating DISMISS"), reactions)
+    }
+
+    @Test
+    fun theFeedbackDialogOpensOnDemandOrFromTheSnackbarAndReportsDismiss() {
+        val reactions = mutableListOf<FeedBackDialogFragment.REACTION>()
+        FeedMe.getInstance().init(app, FeedMe.ConfBuilder().setEnabled(true).setQuestion("What is missing?").build(),
+            object : com.aldeto.feedme.java_interfaces.OnReactionInterface {
+                override fun onFeedBackReaction(context: Context, reaction: FeedBackDialogFragment.REACTION, bundle: Bundle?) { reactions.add(reaction) }
+            })
+        val activity = mainScreen()
+        opens("feed_me_pls_shared_prefs", "feed_me_open_count_trigger", 5)
+        FeedMe.getInstance().showSnackBarIfTriggered(activity, activity.findViewById(R.id.container), Snackbar.LENGTH_INDEFINITE)
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.dialog("FeedBackDialog")!!.dialog!!.cancel()
+        ShadowLooper.idleMainLooper()
+        assertNull(activity.dialog("FeedBackDialog"))
+
+        FeedMe.getInstance().show(activity)
+        ShadowLooper.idleMainLooper()
+        activity.dialog("FeedBackDialog")!!.view!!.findViewById<Button>(R.id.skipButton).performClick()
+        assertEquals(listOf(FeedBackDialogFragment.REACTION.DISMISS, FeedBackDialogFragment.REACTION.DISMISS), reactions)
+    }
+
+    @Test
+    fun afterAGoodRatingTheFacebookAndTwitterDialogsOfferTheirActions() {
+        val reactions = mutableListOf<String>()
+        recordRatings(RateMePls.ConfBuilder().setRatingThreshold(3f).setFacebookPageId("farmpage").setFacebookPageName("Farm page")
+            .setFacebookShareDescription("Crop stages").setFacebookMessageText("Hello").setTwitterPageId("farmtweets")
+            .setTwitterShortHashTag("farming").setTwitterTweetMessage("Try this app").build(), reactions)
+        installed("com.facebook.katana", "com.facebook.orca", "com.twitter.android")
+        app.getSharedPreferences("rate_me_pls_shared_prefs", Context.MODE_PRIVATE).edit().putFloat("rating", 5f).commit()
+        try {
+            opens("rate_me_pls_shared_prefs", "open_count_trigger", 4)
+            var activity = mainScreen()
+            activity.dialog("dialog")!!.view!!.findViewById<View>(R.id.followButton).performClick()
+            assertEquals("com.facebook.orca", shadowOf(activity).nextStartedActivity.`package`)
+
+            opens("rate_me_pls_shared_prefs", "open_count_trigger", 4)
+            activity = mainScreen()
+            val twitter = activity.dialog("dialog")!!.view!!
+            assertEquals("@farmtweets", twitter.findViewById<TextView>(R.id.pageTitle).text)
+            twitter.findViewById<View>(R.id.tweetButton).performClick()
+            assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("intent/tweet?text=Try+this+app"))
+            twitter.findViewById<View>(R.id.followButton).performClick()
+            assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("farmtweets"))
+            assertEquals(listOf("facebook MESSAGE_BUTTON", "twitter TWEET_BUTTON", "twitter FOLLOW_BUTTON"), reactions)
+        } finally {
+            lt.bratero.ratemeplease.Networks.AVAILABLE.clear()
+        }
     }
 }
