@@ -11,6 +11,7 @@ import lt.aldeto.apps.bbch_tracking.ui.catalog.CatalogActivity
 import lt.aldeto.apps.bbch_tracking.ui.winterTimeSelection.WinterTimeSelectionActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -97,6 +98,23 @@ class CatalogTest {
         val db = TestData.db()
         assertEquals(listOf("Fungistop", "Growfast", "Weedex"), db.query.getProductsByCultureId(1).map { it.name })
         assertEquals("Node 2 detectable", db.query.getBbchStage(32, 2)!!.description)
+    }
+
+    @Test
+    fun aFailedDownloadClosesTheLoadingDialogAndKeepsTheChoiceOpen() {
+        val (controller, _) = open()
+        val activity = controller.get()
+        System.setProperty("bbch.dataApiUrl", "http://127.0.0.1:1/")
+        try {
+            row(activity, 0).performClick()
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            runStartedDownload()
+            waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        } finally {
+            System.setProperty("bbch.dataApiUrl", server.url())
+        }
+        assertEquals(0, PreferenceSettings.SELECTED_CATALOG.get(app))
+        assertFalse(activity.isFinishing)
     }
 
     @Test

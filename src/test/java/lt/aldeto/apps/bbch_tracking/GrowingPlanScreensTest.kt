@@ -148,6 +148,7 @@ class GrowingPlanScreensTest {
     @Test
     fun viewingAPlanListsItsProductsFiltersThemAndRemovesTheChosen() {
         plan(1, WHEAT, BETA, ALPHA)
+        field(1)
         val activity = Robolectric.buildActivity(GrowingPlanActivity::class.java, GrowingPlanActivity.newIntent(app, WHEAT, 1)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.product_recycler)
         assertEquals(listOf("Beta" to "10 - 15", "Alpha" to "20 - 30"), rows(list).map { text(it, R.id.primary_text) to text(it, R.id.section_numbers) })
@@ -161,6 +162,7 @@ class GrowingPlanScreensTest {
         rows(list)[0].performLongClick()
         activity.onActionItemClicked(null, RoboMenuItem(R.id.action_delete))
         assertEquals(listOf(ALPHA), db.query.getGrowingPlanById(1)!!.productList.map { it.id })
+        assertEquals(listOf(ALPHA), db.query.getFieldById(1)!!.fieldTasks.map { it.product!!.id })
     }
 
     @Test

@@ -27,13 +27,13 @@ class ProductAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.list_base_item, parent, false)
-        // cultureId is copied into each holder when it is created, so later changes reach only
-        // holders created afterwards.
+        // cultureId is copied into each holder when it is created, and again at each bind.
         return ProductViewHolder(view, context, cultureId)
     }
 
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
         val product = productList[position]
+        holder.cultureId = cultureId
         holder.bindItems(product)
         holder.itemView.setOnClickListener {
             itemClickListener?.invoke(product, position)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import lt.aldeto.apps.bbch_tracking.R
 import lt.aldeto.apps.bbch_tracking.data.database.models.ProductDataObject
 
-class ProductViewHolder(itemView: View, private val context: Context, private val cultureId: Int) :
+class ProductViewHolder(itemView: View, private val context: Context, var cultureId: Int) :
     BaseHolder<ProductDataObject>(itemView) {
 
 

@@ -301,6 +301,8 @@ class DatabaseQueryProvider(val realm: Realm) {
                     val shouldDelete = selectedItems.find { selectedItem -> item.id == selectedItem.id }
                     if (shouldDelete == null)
                         productList.add(item)
+                    else
+                        removeTaskFromField(growingPlanId, item.id)
                 }
 
                 this.productList = productList

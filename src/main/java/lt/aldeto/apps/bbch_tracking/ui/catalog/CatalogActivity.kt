@@ -165,8 +165,9 @@ class CatalogActivity : AppCompatActivity(), CatalogViewInterface, SearchView.On
 				finish()
 			}
 
+			// The loading dialog can't be cancelled, so a failed download closes it.
 			override fun onFailCatalogDownload(catalogDownload: CatalogDownload, code: Int) {
-
+				handler.post { dialog.dismiss() }
 			}
 
 			override fun onStartCatalogDownload(

@@ -78,8 +78,9 @@ class ChooseCultureActivity : AppCompatActivity(), ChooseCultureViewInterface, S
         getMenuInflater().inflate(R.menu.toolbar_main, menu)
         val item: MenuItem? = menu?.findItem(R.id.action_search)
         val menuItemChangeCat: MenuItem? = menu?.findItem(R.id.action_change_catalog)
-        // This screen reuses the main toolbar menu, so the change-catalog action is hidden.
+        // This screen reuses the main toolbar menu, so the change-catalog and winter actions are hidden.
         if (menuItemChangeCat != null) menuItemChangeCat.setVisible(false)
+        menu?.findItem(R.id.action_change_winter_time)?.isVisible = false
         // The cast assumes action_search is present in toolbar_main and carries a SearchView
         // action view.
         val searchView = MenuItemCompat.getActionView(item) as SearchView

@@ -33,13 +33,12 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
         catalogId = view.getCatalogId()
         growingPlan = view.getGrowingPlanId()
         getCatalog(catalogId)
-        // currentField is assigned only inside loadFieldList when the field exists; if the lookup
-        // returns null, the isCustom check below throws because the lateinit is still unset.
+        // The day count comes first, so the first stage text is for it.
+        setCurrentBbch()
         loadFieldList(fieldId)
         if (currentField.isCustom) {
             view.setResetBtnVisibility(View.VISIBLE)
         }
-        setCurrentBbch()
         view.setSeekbar(currentBbch.toInt())
         super.onViewCreated()
     }

@@ -348,7 +348,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
         productAdapter.productList.clear()
         if (productList.size > 0) {
             findViewById<RecyclerView>(R.id.product_recycler).adapter = productAdapter
-            productAdapter.refreshData(productList)
+            productAdapter.refreshData(productList, cultureId)
         } else {
             findViewById<RecyclerView>(R.id.product_recycler).adapter = emptyAdapter
         }
