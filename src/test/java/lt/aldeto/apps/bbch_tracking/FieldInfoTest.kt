@@ -1,6 +1,12 @@
 package lt.aldeto.apps.bbch_tracking
 
+import android.app.Activity
 import android.view.View
+import android.widget.EditText
+import java.util.concurrent.TimeUnit
+import lt.aldeto.apps.bbch_tracking.ui.field.createField.CreateFieldActivity
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.xw.repo.BubbleSeekBar
@@ -86,5 +92,29 @@ class FieldInfoTest {
         activity.findViewById<View>(R.id.plan_name_btn).performClick()
         val plan = shadowOf(activity).nextStartedActivity
         assertEquals(GrowingPlanActivity::class.java.name, plan.component!!.className)
+    }
+
+    @Test
+    fun editingTheFieldFromItsInfoScreenSavesItAndRefreshesTheScreen() {
+        db.query.createGrowingPlan(2, "Barley plan", db.query.getCultureById(TestData.BARLEY)!!, listOf(db.query.getProductById(TestData.GAMMA)!!))
+        shadowOf(activity).clickMenuItem(R.id.action_edit)
+        val editIntent = shadowOf(activity).nextStartedActivityForResult.intent
+        val edit = Robolectric.buildActivity(CreateFieldActivity::class.java, editIntent).setup().get()
+        assertEquals("North", edit.findViewById<EditText>(R.id.field_name_text).text.toString())
+
+        edit.findViewById<EditText>(R.id.field_name_text).setText("North hill")
+        edit.findViewById<View>(R.id.growing_technology_btn).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val plans = edit.findViewById<RecyclerView>(R.id.recycler_view)
+        plans.measure(0, 0); plans.layout(0, 0, 1000, 3000)
+        plans.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        edit.findViewById<View>(R.id.floating_save_btn).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(app.getString(R.string.toast_field_edited), ShadowToast.getTextOfLatestToast())
+
+        shadowOf(activity).receiveResult(editIntent, Activity.RESULT_OK, null)
+        assertEquals("North hill", activity.supportActionBar!!.title)
+        assertEquals(listOf("Gamma"), rows().map { text(it, R.id.product_name_text) })
     }
 }

@@ -1,6 +1,8 @@
 package lt.aldeto.apps.bbch_tracking
 
 import android.app.Activity
+import android.content.Intent
+import lt.aldeto.apps.bbch_tracking.ui.growingPlan.createGrowingPlan.CreateGrowingPlanActivity
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -131,5 +133,22 @@ class FieldScreensTest {
         barley.performClick()
         assertEquals(TestData.BARLEY, shadowOf(activity).resultIntent.getIntExtra(ChooseCultureActivity.EXTRA_CULTURE_ID, 0))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun withNoPlansTheFieldGetsAPlanCreatedOnTheSpot() {
+        val activity = Robolectric.buildActivity(CreateFieldActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.growing_technology_btn).performClick()
+        val create = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CreateGrowingPlanActivity::class.java.name, create.intent.component!!.className)
+
+        plan(4, ALPHA)
+        shadowOf(activity).receiveResult(create.intent, Activity.RESULT_OK,
+            Intent().putExtra("growing_plan_name", "Plan 4").putExtra("growing_plan_id", 4))
+        assertEquals("Plan 4", activity.findViewById<TextView>(R.id.growing_technology_btn).text)
+        activity.findViewById<EditText>(R.id.field_name_text).setText("Meadow")
+        activity.onDatePick(2024, 3, 20)
+        activity.findViewById<View>(R.id.floating_save_btn).performClick()
+        assertEquals(4, db.query.getFields().single().growingTechnology!!.id)
     }
 }
