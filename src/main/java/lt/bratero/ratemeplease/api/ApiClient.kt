@@ -62,7 +62,7 @@ class ApiClient {
                         device_country = userCountry,
                         device_manufacturer = Build.MANUFACTURER,
                         device_model = Build.MODEL,
-                        device_operating_system = Build.VERSION.CODENAME,
+                        device_operating_system = Build.VERSION.RELEASE,
                         app_version = appVersion
                 )
         )

@@ -74,23 +74,41 @@ class PromoTest {
         assertEquals(1, prefs.getInt("opened_times", 0))
     }
 
-    @Test
-    fun aSingleAppVideoCampaignShowsItsImageButtonsAndPlayer() {
+    private fun singleAppCampaign(vararg values: Pair<String, String>): Pair<ActivityMain, View> {
         val image = File(app.cacheDir, "promo.png")
         image.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        FirebaseRemoteConfig.SERVER_VALUES.putAll(mapOf("PromoIsSingleAppCampaign" to "true", "PromoIsVideoCampaign" to "true",
-            "PromoMainImageUrl" to image.toURI().toString(), "PromoAppTitle" to "Soil Sampler", "PromoAppPackageName" to "com.noframe.farmissoilsamples",
-            "PromoVideoId" to "abc123", "PromoTriggerOpenCount" to "0"))
+        FirebaseRemoteConfig.SERVER_VALUES.putAll(mapOf("PromoIsSingleAppCampaign" to "true", "PromoMainImageUrl" to image.toURI().toString(),
+            "PromoAppTitle" to "Soil Sampler", "PromoTriggerOpenCount" to "0") + values)
         val activity = mainScreen()
         waitFor { activity.promo() != null && activity.promo()!!.view != null }
-        val view = activity.promo()!!.view!!
         ShadowLooper.idleMainLooper()
+        return activity to activity.promo()!!.view!!
+    }
+
+    @Test
+    fun aSingleAppVideoCampaignShowsItsImageButtonsAndPlayer() {
+        val (activity, view) = singleAppCampaign("PromoIsVideoCampaign" to "true", "PromoAppPackageName" to "com.noframe.farmissoilsamples", "PromoVideoId" to "abc123")
 
         assertEquals("Soil Sampler", view.findViewById<TextView>(R.id.appTitleTextView).text)
         assertEquals(View.VISIBLE, view.findViewById<YouTubePlayerView>(R.id.youtube_player_view).visibility)
         assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.appImageView).visibility)
         view.findViewById<Button>(R.id.installButton).performClick()
         assertEquals("market://details?id=com.noframe.farmissoilsamples", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aSingleAppCampaignOfTypeOneOpensItsAddressAndTryLaterCloses() {
+        var (activity, view) = singleAppCampaign("PromoDialogType" to "1", "PromoAppPackageName" to "https://example.com/soil")
+        assertEquals(View.GONE, view.findViewById<View>(R.id.youtube_player_view).visibility)
+        view.findViewById<Button>(R.id.installButton).performClick()
+        assertEquals("https://example.com/soil", shadowOf(activity).nextStartedActivity.dataString)
+
+        prefs.edit().putLong("last_shown_time", 0).commit()
+        activity = singleAppCampaign("PromoDialogType" to "0").first
+        activity.promo()!!.view!!.findViewById<Button>(R.id.tryLaterButton).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.promo() == null || !activity.promo()!!.isAdded)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
