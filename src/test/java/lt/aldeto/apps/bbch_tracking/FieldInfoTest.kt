@@ -44,13 +44,7 @@ class FieldInfoTest {
         activity = Robolectric.buildActivity(FieldInfoActivity::class.java, FieldInfoActivity.newIntent(app, 1, 25, 0)).setup().get()
     }
 
-    private fun rows(): List<View> {
-        val list = activity.findViewById<RecyclerView>(R.id.field_product_list_recycler)
-        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+    private fun rows() = rows(activity.findViewById(R.id.field_product_list_recycler))
 
     @Test
     fun showsTheTasksInBbchOrderWithTheirWindowsAndStatus() {

@@ -48,12 +48,6 @@ class FieldScreensTest {
     private fun plan(id: Int, vararg products: Int) =
         db.query.createGrowingPlan(id, "Plan $id", db.query.getCultureById(WHEAT)!!, products.map { db.query.getProductById(it)!! })
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
     @Test
     fun theFieldListShowsFieldsAndSearchThenDeleteRemovesTheChosenOne() {

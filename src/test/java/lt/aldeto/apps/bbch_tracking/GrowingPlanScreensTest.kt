@@ -59,12 +59,6 @@ class GrowingPlanScreensTest {
     private fun field(planId: Int) =
         db.query.createField("North", Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -20) }.time, db.query.getGrowingPlanById(planId)!!)
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
     private fun idle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
     @Test
