@@ -210,8 +210,13 @@ class PromptsTest {
         try {
             opens("rate_me_pls_shared_prefs", "open_count_trigger", 4)
             var activity = mainScreen()
-            activity.dialog("dialog")!!.view!!.findViewById<View>(R.id.followButton).performClick()
+            val facebook = activity.dialog("dialog")!!.view!!
+            facebook.findViewById<View>(R.id.followButton).performClick()
             assertEquals("com.facebook.orca", shadowOf(activity).nextStartedActivity.`package`)
+            // The host app starts the Facebook SDK with its own app id, as its manifest would.
+            com.facebook.FacebookSdk.setApplicationId("1")
+            @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(app)
+            facebook.findViewById<View>(R.id.shareButton).performClick()
 
             opens("rate_me_pls_shared_prefs", "open_count_trigger", 4)
             activity = mainScreen()
@@ -221,7 +226,7 @@ class PromptsTest {
             assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("intent/tweet?text=Try+this+app"))
             twitter.findViewById<View>(R.id.followButton).performClick()
             assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("farmtweets"))
-            assertEquals(listOf("facebook MESSAGE_BUTTON", "twitter TWEET_BUTTON", "twitter FOLLOW_BUTTON"), reactions)
+            assertEquals(listOf("facebook MESSAGE_BUTTON", "facebook SHARE_BUTTON", "twitter TWEET_BUTTON", "twitter FOLLOW_BUTTON"), reactions)
         } finally {
             lt.bratero.ratemeplease.Networks.AVAILABLE.clear()
         }

@@ -287,7 +287,7 @@ class DatabaseQueryProvider(val realm: Realm) {
     }
 
     /**
-     * Deletes selected Products from GrowingPlan.
+     * Deletes selected Products from GrowingPlan, with their tasks on the plan's fields.
      */
     fun deleteProductsFromGrowingPlan(growingPlanId: Int, selectedItems: List<ProductDataObject>) {
         realm.executeTransaction {

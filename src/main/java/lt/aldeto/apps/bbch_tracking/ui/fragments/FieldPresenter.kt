@@ -46,7 +46,7 @@ class FieldPresenter : BaseFragmentPresenter<FieldViewInterface>() {
     }
 
     fun deleteSelectedItems(itemList: List<Int>) {
-        // itemList comes from the adapter's selectedItems and is passed as is.
+        // itemList holds positions in the unfiltered field list, in ascending order.
         mainDatabase.query.deleteField(itemList)
     }
 
