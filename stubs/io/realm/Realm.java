@@ -111,18 +111,17 @@ public class Realm {
     }
 
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        store.lock.lock();
-        try {
-            return store.copyIn(object, true, new IdentityHashMap<>());
-        } finally {
-            store.lock.unlock();
-        }
+        return copyIn(object, true);
     }
 
     public <E extends RealmObject> E copyToRealm(E object) {
+        return copyIn(object, false);
+    }
+
+    private <E> E copyIn(E object, boolean update) {
         store.lock.lock();
         try {
-            return store.copyIn(object, false, new IdentityHashMap<>());
+            return store.copyIn(object, update, new IdentityHashMap<>());
         } finally {
             store.lock.unlock();
         }

@@ -32,16 +32,12 @@ class CatalogTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = LocalApiServer(0).start()
-            System.setProperty("bbch.catalogApiUrl", server.url())
-            System.setProperty("bbch.dataApiUrl", server.url())
+            server = serve("bbch.catalogApiUrl", "bbch.dataApiUrl")
         }
 
         @AfterClass @JvmStatic
         fun stopServer() {
-            server.stop()
-            System.clearProperty("bbch.catalogApiUrl")
-            System.clearProperty("bbch.dataApiUrl")
+            server.stopServing("bbch.catalogApiUrl", "bbch.dataApiUrl")
         }
     }
 

@@ -1,7 +1,5 @@
 package lt.aldeto.apps.bbch_tracking
 
-import java.util.Calendar
-import java.util.Date
 import lt.aldeto.apps.bbch_tracking.TestData.ALPHA
 import lt.aldeto.apps.bbch_tracking.TestData.BARLEY
 import lt.aldeto.apps.bbch_tracking.TestData.BETA
@@ -27,12 +25,6 @@ class DatabaseTest {
         db = TestData.saveCatalog()
     }
 
-    private fun daysAgo(days: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -days) }.time
-
-    private fun plan(id: Int, culture: Int, vararg products: Int) {
-        db.query.createGrowingPlan(id, "Plan $id", db.query.getCultureById(culture)!!, products.map { db.query.getProductById(it)!! })
-    }
-
     @Test
     fun aSavedCatalogAnswersCultureProductAndStageLookups() {
         assertEquals(listOf("Wheat", "Barley"), db.query.getCulturesWithProducts().map { it.name })
@@ -48,7 +40,7 @@ class DatabaseTest {
 
     @Test
     fun aFieldGetsOneTaskPerPlanProductWithARuleForItsCulture() {
-        plan(1, WHEAT, ALPHA, BETA, GAMMA)
+        db.plan(1, WHEAT, ALPHA, BETA, GAMMA)
         db.query.createField("North", daysAgo(12), db.query.getGrowingPlanById(1)!!)
 
         val field = db.query.getFields().single()
@@ -63,7 +55,7 @@ class DatabaseTest {
 
     @Test
     fun planProductChangesReachTheTasksOfItsFields() {
-        plan(1, WHEAT, ALPHA)
+        db.plan(1, WHEAT, ALPHA)
         db.query.createField("North", daysAgo(12), db.query.getGrowingPlanById(1)!!)
 
         db.query.addProductToGrowingPlan(1, BETA)
@@ -77,7 +69,7 @@ class DatabaseTest {
 
     @Test
     fun aNewCultureClearsThePlanAndItsFieldsTasks() {
-        plan(1, WHEAT, ALPHA, BETA)
+        db.plan(1, WHEAT, ALPHA, BETA)
         db.query.createField("North", daysAgo(12), db.query.getGrowingPlanById(1)!!)
 
         db.query.updateGrowingPlan(1, "Barley plan", db.query.getCultureById(BARLEY)!!)
@@ -91,8 +83,8 @@ class DatabaseTest {
 
     @Test
     fun aFieldMovedToAnotherPlanGetsThatPlansTasks() {
-        plan(1, WHEAT, ALPHA)
-        plan(2, BARLEY, ALPHA, GAMMA)
+        db.plan(1, WHEAT, ALPHA)
+        db.plan(2, BARLEY, ALPHA, GAMMA)
         db.query.createField("North", daysAgo(12), db.query.getGrowingPlanById(1)!!)
 
         db.query.updateField(1, "South", daysAgo(3), db.query.getGrowingPlanById(2)!!)
@@ -106,7 +98,7 @@ class DatabaseTest {
 
     @Test
     fun deletingFieldsRemovesThemAndTheirTasksAndFreesTheirPlan() {
-        plan(1, WHEAT, ALPHA)
+        db.plan(1, WHEAT, ALPHA)
         for (name in listOf("A", "B", "C")) db.query.createField(name, daysAgo(5), db.query.getGrowingPlanById(1)!!)
         assertFalse(db.query.checkGrowingPlaneUsage(db.query.getGrowingPlanById(1)!!))
 
@@ -121,7 +113,7 @@ class DatabaseTest {
 
     @Test
     fun copiesAreDetachedAndCustomValuesPersist() {
-        plan(1, WHEAT, ALPHA)
+        db.plan(1, WHEAT, ALPHA)
         db.query.getGrowingPlanById(1)!!.name = "Changed"
         assertEquals("Plan 1", db.query.getGrowingPlanById(1)!!.name)
 

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
-import java.util.Date
 import lt.aldeto.apps.bbch_tracking.TestData.ALPHA
 import lt.aldeto.apps.bbch_tracking.TestData.BETA
 import lt.aldeto.apps.bbch_tracking.TestData.WHEAT
@@ -43,15 +42,10 @@ class FieldScreensTest {
         PreferenceSettings.SELECTED_CATALOG.set(app, 1)
     }
 
-    private fun daysAgo(days: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -days) }.time
-
-    private fun plan(id: Int, vararg products: Int) =
-        db.query.createGrowingPlan(id, "Plan $id", db.query.getCultureById(WHEAT)!!, products.map { db.query.getProductById(it)!! })
-
 
     @Test
     fun theFieldListShowsFieldsAndSearchThenDeleteRemovesTheChosenOne() {
-        plan(1, ALPHA)
+        db.plan(1, WHEAT, ALPHA)
         db.query.createField("North", daysAgo(25), db.query.getGrowingPlanById(1)!!)
         db.query.createField("South", daysAgo(5), db.query.getGrowingPlanById(1)!!)
         db.query.createField("Northeast", daysAgo(40), db.query.getGrowingPlanById(1)!!)
@@ -84,7 +78,7 @@ class FieldScreensTest {
 
     @Test
     fun creatingAFieldWarnsUntilItIsCompleteThenStoresItWithItsTasks() {
-        plan(1, ALPHA, BETA)
+        db.plan(1, WHEAT, ALPHA, BETA)
         val activity = Robolectric.buildActivity(CreateFieldActivity::class.java).setup().get()
         val save = activity.findViewById<View>(R.id.floating_save_btn)
 
@@ -136,7 +130,7 @@ class FieldScreensTest {
         val create = shadowOf(activity).nextStartedActivityForResult
         assertEquals(CreateGrowingPlanActivity::class.java.name, create.intent.component!!.className)
 
-        plan(4, ALPHA)
+        db.plan(4, WHEAT, ALPHA)
         shadowOf(activity).receiveResult(create.intent, Activity.RESULT_OK,
             Intent().putExtra("growing_plan_name", "Plan 4").putExtra("growing_plan_id", 4))
         assertEquals("Plan 4", activity.findViewById<TextView>(R.id.growing_technology_btn).text)

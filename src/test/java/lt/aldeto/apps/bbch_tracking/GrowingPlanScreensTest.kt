@@ -53,17 +53,14 @@ class GrowingPlanScreensTest {
         PreferenceSettings.SELECTED_CATALOG.set(app, 1)
     }
 
-    private fun plan(id: Int, culture: Int, vararg products: Int) =
-        db.query.createGrowingPlan(id, "Plan $id", db.query.getCultureById(culture)!!, products.map { db.query.getProductById(it)!! })
-
     private fun field(planId: Int) =
-        db.query.createField("North", Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -20) }.time, db.query.getGrowingPlanById(planId)!!)
+        db.query.createField("North", daysAgo(20), db.query.getGrowingPlanById(planId)!!)
 
     private fun idle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
     @Test
     fun thePlanListShowsSearchesAndDeletesOnlyPlansNoFieldUses() {
-        plan(1, WHEAT, ALPHA); plan(2, BARLEY, GAMMA); plan(3, BARLEY)
+        db.plan(1, WHEAT, ALPHA); db.plan(2, BARLEY, GAMMA); db.plan(3, BARLEY)
         field(1)
         val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
         activity.findViewById<View>(R.id.action_growing_plan).performClick()
@@ -119,7 +116,7 @@ class GrowingPlanScreensTest {
 
     @Test
     fun editingAPlanSavesANewNameAndANewCultureAfterTheWarning() {
-        plan(1, WHEAT, ALPHA, BETA)
+        db.plan(1, WHEAT, ALPHA, BETA)
         field(1)
         val edit = Robolectric.buildActivity(CreateGrowingPlanActivity::class.java, CreateGrowingPlanActivity.newIntent(app, 1, true)).setup().get()
         edit.findViewById<EditText>(R.id.plan_name_edit_text).setText("Wheat early")
@@ -141,7 +138,7 @@ class GrowingPlanScreensTest {
 
     @Test
     fun viewingAPlanListsItsProductsFiltersThemAndRemovesTheChosen() {
-        plan(1, WHEAT, BETA, ALPHA)
+        db.plan(1, WHEAT, BETA, ALPHA)
         field(1)
         val activity = Robolectric.buildActivity(GrowingPlanActivity::class.java, GrowingPlanActivity.newIntent(app, WHEAT, 1)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.product_recycler)
@@ -161,7 +158,7 @@ class GrowingPlanScreensTest {
 
     @Test
     fun addingProductsChoosesAmongTheCulturesProductsAndUpdatesThePlanAndItsFields() {
-        plan(1, WHEAT, ALPHA)
+        db.plan(1, WHEAT, ALPHA)
         field(1)
         val controller = Robolectric.buildActivity(AddProductActivity::class.java, AddProductActivity.newIntent(app, WHEAT, 1, intArrayOf(ALPHA))).setup()
         val activity = controller.get()
@@ -190,7 +187,7 @@ class GrowingPlanScreensTest {
 
     @Test
     fun editingAProductsWindowStoresACustomOneAndResetRestoresTheDefault() {
-        plan(1, WHEAT, ALPHA)
+        db.plan(1, WHEAT, ALPHA)
         fun open() = Robolectric.buildActivity(EditProductActivity::class.java, EditProductActivity.newIntent(app, ALPHA, WHEAT)).setup().get()
         var activity = open()
         assertEquals("20 BBCH", activity.findViewById<TextView>(R.id.sekkbar_min).text)

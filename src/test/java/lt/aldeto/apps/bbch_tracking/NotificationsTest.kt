@@ -35,11 +35,10 @@ class NotificationsTest {
 
     private fun reminder() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.single()
 
-    private fun fieldSown(daysAgo: Int) {
+    private fun fieldSown(days: Int) {
         val db = TestData.saveCatalog()
-        db.query.createGrowingPlan(1, "Plan", db.query.getCultureById(TestData.WHEAT)!!, listOf(db.query.getProductById(TestData.ALPHA)!!))
-        val sown = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -daysAgo) }.time
-        db.query.createField("North", sown, db.query.getGrowingPlanById(1)!!)
+        db.plan(1, TestData.WHEAT, TestData.ALPHA)
+        db.query.createField("North", daysAgo(days), db.query.getGrowingPlanById(1)!!)
     }
 
     private fun message(channel: String?, url: String?) = Bundle().apply {

@@ -47,16 +47,12 @@ class PromptsTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = LocalApiServer(0).start()
-            System.setProperty("bbch.ratingApiUrl", server.url())
-            System.setProperty("bbch.feedbackApiUrl", server.url())
+            server = serve("bbch.ratingApiUrl", "bbch.feedbackApiUrl")
         }
 
         @AfterClass @JvmStatic
         fun stopServer() {
-            server.stop()
-            System.clearProperty("bbch.ratingApiUrl")
-            System.clearProperty("bbch.feedbackApiUrl")
+            server.stopServing("bbch.ratingApiUrl", "bbch.feedbackApiUrl")
         }
     }
 

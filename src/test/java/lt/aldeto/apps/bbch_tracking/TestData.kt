@@ -10,6 +10,9 @@ import lt.aldeto.apps.bbch_tracking.data.api.models.products.ModelApiManufacture
 import lt.aldeto.apps.bbch_tracking.data.api.models.products.ModelApiProduct
 import lt.aldeto.apps.bbch_tracking.data.api.models.products.ModelApiProductCulture
 import lt.aldeto.apps.bbch_tracking.data.database.MainLocalDb
+import java.util.Calendar
+import java.util.Date
+import localapi.LocalApiServer
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -47,4 +50,19 @@ object TestData {
         db.query.saveCatalogsFromApi(listOf(ModelApiCatalog(1, "lithuania", "Lithuania", 1, "lt", "LT", "2024.1", "lithuania")))
         return db
     }
+}
+
+fun daysAgo(days: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -days) }.time
+
+/** Stores growing plan id, named "Plan id", for a culture with the given products. */
+fun MainLocalDb.plan(id: Int, culture: Int, vararg products: Int) =
+    query.createGrowingPlan(id, "Plan $id", query.getCultureById(culture)!!, products.map { query.getProductById(it)!! })
+
+/** Starts the local API server and points the given URL settings at it. */
+fun serve(vararg settings: String): LocalApiServer =
+    LocalApiServer(0).start().also { server -> settings.forEach { System.setProperty(it, server.url()) } }
+
+fun LocalApiServer.stopServing(vararg settings: String) {
+    stop()
+    settings.forEach { System.clearProperty(it) }
 }

@@ -33,9 +33,11 @@ class AlarmReceiver : BroadcastReceiver() {
         val fields = mainDatabase.query.getFields()
         mainDatabase.close()
 
+        val winterStart = Date(PreferenceSettings.WINTER_START_DATE.get(context))
+        val winterEnd = Date(PreferenceSettings.WINTER_END_DATE.get(context))
         val list = ArrayList<FieldDataWraper>()
         for (field in fields) {
-            list.add(FieldDataWraper(field, Date(PreferenceSettings.WINTER_START_DATE.get(context)), Date(PreferenceSettings.WINTER_END_DATE.get(context))))
+            list.add(FieldDataWraper(field, winterStart, winterEnd))
         }
 
         for (item in list)
