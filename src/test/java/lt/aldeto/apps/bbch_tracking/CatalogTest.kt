@@ -97,7 +97,7 @@ class CatalogTest {
     }
 
     @Test
-    fun aFailedDownloadClosesTheLoadingDialogAndKeepsTheChoiceOpen() {
+    fun aFailedDownloadClosesTheLoadingDialogAndATapDownloadsAgain() {
         val (controller, _) = open()
         val activity = controller.get()
         System.setProperty("bbch.dataApiUrl", "http://127.0.0.1:1/")
@@ -111,6 +111,12 @@ class CatalogTest {
         }
         assertEquals(0, PreferenceSettings.SELECTED_CATALOG.get(app))
         assertFalse(activity.isFinishing)
+
+        row(activity, 0).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        runStartedDownload()
+        waitFor { activity.isFinishing }
+        assertEquals(1, PreferenceSettings.SELECTED_CATALOG.get(app))
     }
 
     @Test

@@ -80,6 +80,25 @@ class FieldInfoTest {
     }
 
     @Test
+    fun releasingTheThumbOnACustomDayKeepsItAndTheComputedDayClearsIt() {
+        fun release(day: Float) = activity.findViewById<BubbleSeekBar>(R.id.bbch_seek_bar).let {
+            it.setProgress(day)
+            shadowOf(it).onSeekBarChangeListener.onStopTrackingTouch(it)
+        }
+        fun statuses() = rows().associate { text(it, R.id.product_name_text) to text(it, R.id.stage_status) }
+        val computed = statuses()
+        release(9f)
+        activity = Robolectric.buildActivity(FieldInfoActivity::class.java, FieldInfoActivity.newIntent(app, 1, 25, 0)).setup().get()
+        release(9f)
+        assertTrue(db.query.getFieldById(1)!!.isCustom)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reset_btn).visibility)
+
+        release(25f)
+        assertFalse(db.query.getFieldById(1)!!.isCustom)
+        assertEquals(computed, statuses())
+    }
+
+    @Test
     fun theProductLinkAndThePlanOpen() {
         rows()[0].performClick()
         assertEquals("https://products.example/lithuania/pesticide/beta", shadowOf(activity).nextStartedActivity.dataString)
@@ -89,7 +108,7 @@ class FieldInfoTest {
     }
 
     @Test
-    fun editingTheFieldFromItsInfoScreenSavesItAndRefreshesTheScreen() {
+    fun editingTheFieldFromItsInfoScreenKeepsItsTitleSavesItAndRefreshesTheScreen() {
         db.query.createGrowingPlan(2, "Barley plan", db.query.getCultureById(TestData.BARLEY)!!, listOf(db.query.getProductById(TestData.GAMMA)!!))
         shadowOf(activity).clickMenuItem(R.id.action_edit)
         val editIntent = shadowOf(activity).nextStartedActivityForResult.intent
@@ -103,6 +122,7 @@ class FieldInfoTest {
         plans.measure(0, 0); plans.layout(0, 0, 1000, 3000)
         plans.getChildAt(1).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(app.getString(R.string.edit_field), edit.supportActionBar!!.title)
         edit.findViewById<View>(R.id.floating_save_btn).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(app.getString(R.string.toast_field_edited), ShadowToast.getTextOfLatestToast())

@@ -44,7 +44,7 @@ class FieldScreensTest {
 
 
     @Test
-    fun theFieldListShowsFieldsAndSearchThenDeleteRemovesTheChosenOne() {
+    fun theFieldListShowsFieldsAndDeletingASearchsOnlyMatchRemovesItAndKeepsTheRest() {
         db.plan(1, WHEAT, ALPHA)
         db.query.createField("North", daysAgo(25), db.query.getGrowingPlanById(1)!!)
         db.query.createField("South", daysAgo(5), db.query.getGrowingPlanById(1)!!)
@@ -57,11 +57,12 @@ class FieldScreensTest {
         assertEquals(View.VISIBLE, north.findViewById<ImageView>(R.id.alert_img).visibility)
         assertEquals(View.INVISIBLE, rows(list)[1].findViewById<ImageView>(R.id.alert_img).visibility)
 
-        activity.onQueryTextChange("north")
-        waitFor { rows(list).size == 2 }
-        rows(list)[1].performLongClick()
+        activity.onQueryTextChange("northe")
+        waitFor { rows(list).size == 1 }
+        rows(list)[0].performLongClick()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<FieldFragment>().single()
         fragment.onActionItemClicked(null, RoboMenuItem(R.id.action_delete))
+        fragment.finishActionMode()
 
         assertEquals(listOf("North", "South"), db.query.getFields().map { it.name })
         activity.onQueryTextChange("")

@@ -69,15 +69,16 @@ class GrowingPlanScreensTest {
         val list = activity.supportFragmentManager.fragments.last().view!!.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(listOf("Plan 1", "Plan 2", "Plan 3"), rows(list).map { text(it, R.id.primary_text) })
 
-        activity.onQueryTextChange("barley")
-        waitFor { rows(list).size == 2 }
-        rows(list)[1].performLongClick()
+        activity.onQueryTextChange("plan 3")
+        waitFor { rows(list).size == 1 }
+        rows(list)[0].performLongClick()
         val fragment = activity.supportFragmentManager.fragments.last() as android.view.ActionMode.Callback
         fragment.onActionItemClicked(null, RoboMenuItem(R.id.action_delete))
         assertEquals(listOf(1, 2), db.query.getGrowingPlans().map { it.id })
 
         activity.onQueryTextChange("")
         waitFor { rows(list).size == 2 }
+        assertEquals(listOf("Plan 1", "Plan 2"), rows(list).map { text(it, R.id.primary_text) })
         rows(list)[0].performLongClick()
         fragment.onActionItemClicked(null, RoboMenuItem(R.id.action_delete))
         assertEquals(app.getString(R.string.deletion_error), ShadowToast.getTextOfLatestToast())
@@ -183,6 +184,30 @@ class GrowingPlanScreensTest {
         assertArrayEquals(intArrayOf(BETA), shadowOf(activity).resultIntent.getIntArrayExtra(AddProductActivity.EXTRA_PRODUCT_ID))
         assertEquals(listOf(BETA), db.query.getGrowingPlanById(1)!!.productList.map { it.id })
         assertEquals(listOf(BETA), db.query.getFieldById(1)!!.fieldTasks.map { it.product!!.id })
+    }
+
+    @Test
+    fun productsAddedFromThePlanScreenReachItAndRemovedOnesStayGoneAfterASearch() {
+        db.plan(1, WHEAT, ALPHA)
+        val activity = Robolectric.buildActivity(GrowingPlanActivity::class.java, GrowingPlanActivity.newIntent(app, WHEAT, 1)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.product_recycler)
+        activity.findViewById<View>(R.id.floating_add_btn).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val add = Robolectric.buildActivity(AddProductActivity::class.java, request.intent).setup().get()
+        waitFor { add.findViewById<RecyclerView>(R.id.product_list_recycler).adapter!!.itemCount == 2 }
+        rows(add.findViewById(R.id.product_list_recycler))[1].performClick()
+        add.findViewById<View>(R.id.saveProducts).performClick()
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).resultIntent)
+        assertEquals(listOf("Alpha", "Beta"), rows(list).map { text(it, R.id.primary_text) })
+
+        activity.onQueryTextChange("bet")
+        waitFor { rows(list).size == 1 }
+        rows(list)[0].performLongClick()
+        activity.onActionItemClicked(activity.actionMode, RoboMenuItem(R.id.action_delete))
+        activity.onQueryTextChange("")
+        waitFor { rows(list).isNotEmpty() }
+        assertEquals(listOf("Alpha"), rows(list).map { text(it, R.id.primary_text) })
+        assertEquals(listOf(ALPHA), db.query.getGrowingPlanById(1)!!.productList.map { it.id })
     }
 
     @Test

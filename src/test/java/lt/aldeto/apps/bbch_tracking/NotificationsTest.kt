@@ -96,6 +96,18 @@ class NotificationsTest {
     }
 
     @Test
+    fun eachPushNotificationOpensItsOwnMessage() {
+        for (title in listOf("Frost tonight", "Rain ahead"))
+            FCMOverlordBroadcastReceiver().onReceive(app, Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(message(null, null).apply { putString("gcm.n.title", title) }))
+
+        for (notification in notifications) {
+            val message = shadowOf(notification.contentIntent).savedIntent.getParcelableExtra<RemoteMessage>("remote_message")!!
+            assertEquals(notification.extras.getString(Notification.EXTRA_TITLE), message.notification!!.title)
+        }
+        assertEquals(2, notifications.size)
+    }
+
+    @Test
     fun aPushOnAnUnknownChannelIsDropped() {
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(message("weather", null)))

@@ -75,6 +75,7 @@ class ProductAdapter(
         val selectedKeys = getSelectedItems_2()
         // Removed from the highest position down so the indices still to be removed stay valid.
         for (i in selectedKeys.indices.reversed()) {
+            originalList.removeAll { it === productList[selectedKeys[i]] }
             productList.removeAt(selectedKeys[i])
         }
         clearSelection()

@@ -58,11 +58,14 @@ class NotificationHandler(val context: Context) {
         imageBitmap: Bitmap?,
         remoteMessage: RemoteMessage
     ) {
+        // A random id in 1..9998 keeps notifications from replacing each other, though two can
+        // collide by chance.
+        val notificationId = kotlin.random.Random.nextInt(1, 9999)
         val intent = Intent(context, NotificationDetailsActivity::class.java)
-        // The whole message goes to the details screen. With request code 0 and
-        // FLAG_UPDATE_CURRENT, the latest notification's extras replace those of earlier ones.
+        // The whole message goes to the details screen. The notification's id is its request
+        // code, so each notification keeps its own extras.
         intent.putExtra("remote_message", remoteMessage)
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val builder = NotificationCompat.Builder(context, channelId)
         val title = remoteMessage.notification?.title
@@ -101,11 +104,7 @@ class NotificationHandler(val context: Context) {
         val notification = builder.build()
         // This replaces any flags the builder set, leaving only auto-cancel.
         notification.flags = Notification.FLAG_AUTO_CANCEL
-        // A random id in 1..9998 keeps notifications from replacing each other, though two can
-        // collide by chance.
-        NotificationManagerCompat.from(context).notify(
-            kotlin.random.Random.nextInt(1, 9999), notification
-        )
+        NotificationManagerCompat.from(context).notify(notificationId, notification)
     }
 
     /**

@@ -59,6 +59,9 @@ class CatalogActivity : AppCompatActivity(), CatalogViewInterface, SearchView.On
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_choose_catalog)
 		dialog = Dialog(this)
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+		dialog.setContentView(R.layout.loading_dialog)
+		dialiogText = dialog.findViewById(R.id.dialiog_text)
 
 		catalogPresenter = CatalogPresenter(this)
 		catalogPresenter.onViewCreated()
@@ -86,13 +89,10 @@ class CatalogActivity : AppCompatActivity(), CatalogViewInterface, SearchView.On
 	}
 
 	/**
-	 * The dialog was created in onCreate; this only sets its content and shows it. It is not
-	 * cancelable so the user waits for the download to finish.
+	 * The dialog and its content were made in onCreate, so it can show again after a failed
+	 * download. It is not cancelable so the user waits for the download to finish.
 	 */
 	override fun showDialog() {
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-		dialog.setContentView(R.layout.loading_dialog)
-		dialiogText = dialog.findViewById(R.id.dialiog_text)
 		dialog.setCancelable(false)
 		dialog.show()
 	}

@@ -140,7 +140,7 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
         // emptyAdapter.
         fieldAdapter.clearSelection()
         actionMode = null
-        if (fieldAdapter.itemCount == 0) {
+        if (fieldAdapter.originalList.isEmpty()) {
             view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
                     .adapter = emptyAdapter
         }

@@ -159,7 +159,7 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
     override fun onDestroyActionMode(p0: ActionMode?) {
         growPlanAdapter.clearSelection()
         actionMode = null
-        if (growPlanAdapter.itemCount == 0) {
+        if (growPlanAdapter.originalList.isEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = emptyAdapter
         }
 
@@ -217,7 +217,8 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
     override fun onPause() {
         // Leaving select mode gives the create field screen back its own title and button icon.
         if (isSelectMode) {
-            (lifecycleActivity as CreateFieldActivity).setToolbarsTitle( R.string.create_field)
+            val host = lifecycleActivity as CreateFieldActivity
+            host.setToolbarsTitle(if (host.getIsEditMode()) R.string.edit_field else R.string.create_field)
             (lifecycleActivity as CreateFieldActivity).changeFloatingButtonIcon(true)
         }
         super.onPause()

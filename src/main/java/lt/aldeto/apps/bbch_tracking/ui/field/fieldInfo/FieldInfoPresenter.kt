@@ -108,7 +108,7 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
     fun onSeekBarProgressChanged(progress: Int) {
         // Equal progress is taken to mean the slider is back at the computed BBCH, so the custom
         // flag is cleared instead of storing a date.
-        if (progress != currentBbch.toInt()) {
+        if (progress != currentField.getBbchDays(view.getWinterStart(), view.getWinterEnd())) {
             // Shifts the stored date by the difference between the computed day count and the
             // slider; for example 40 computed days and progress 30 give days = 10.
             val days =
@@ -126,6 +126,7 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
             currentField =
                 mainDatabase.query.changeFieldIsCustom(currentField.id, false)!!
             setCurrentBbch()
+            view.refreshAdapter(currentField.fieldTasks, currentField)
             view.setResetBtnVisibility(View.GONE)
         }
     }

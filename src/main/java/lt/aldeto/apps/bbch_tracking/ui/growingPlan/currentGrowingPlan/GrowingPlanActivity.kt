@@ -88,7 +88,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
                     growingPlanPresenter.cultureId,
                     growingPlanPresenter.growingPlanId, productIdList
                 )
-                startActivityForResult(i, REQUEST_ADD_PRODUCT)
+                this@GrowingPlanActivity.startActivityForResult(i, REQUEST_ADD_PRODUCT)
             }
         }
     }
@@ -331,7 +331,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
         actionMode = null
         // After the last product has been deleted, the empty-state adapter takes the recycler's
         // place.
-        if (productAdapter.itemCount == 0) {
+        if (productAdapter.originalList.isEmpty()) {
             findViewById<RecyclerView>(R.id.product_recycler).adapter = emptyAdapter
         }
     }
