@@ -41,8 +41,10 @@ class FieldInfoTest {
         PreferenceSettings.SELECTED_CATALOG.set(app, 1)
         db.query.createGrowingPlan(1, "Spring plan", db.query.getCultureById(WHEAT)!!, listOf(db.query.getProductById(ALPHA)!!, db.query.getProductById(BETA)!!))
         db.query.createField("North", Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -25) }.time, db.query.getGrowingPlanById(1)!!)
-        activity = Robolectric.buildActivity(FieldInfoActivity::class.java, FieldInfoActivity.newIntent(app, 1, 25, 0)).setup().get()
+        activity = openInfo()
     }
+
+    private fun openInfo() = Robolectric.buildActivity(FieldInfoActivity::class.java, FieldInfoActivity.newIntent(app, 1, 25, 0)).setup().get()
 
     private fun rows() = rows(activity.findViewById(R.id.field_product_list_recycler))
 
@@ -88,7 +90,7 @@ class FieldInfoTest {
         fun statuses() = rows().associate { text(it, R.id.product_name_text) to text(it, R.id.stage_status) }
         val computed = statuses()
         release(9f)
-        activity = Robolectric.buildActivity(FieldInfoActivity::class.java, FieldInfoActivity.newIntent(app, 1, 25, 0)).setup().get()
+        activity = openInfo()
         release(9f)
         assertTrue(db.query.getFieldById(1)!!.isCustom)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reset_btn).visibility)

@@ -194,8 +194,9 @@ class GrowingPlanScreensTest {
         activity.findViewById<View>(R.id.floating_add_btn).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         val add = Robolectric.buildActivity(AddProductActivity::class.java, request.intent).setup().get()
-        waitFor { add.findViewById<RecyclerView>(R.id.product_list_recycler).adapter!!.itemCount == 2 }
-        rows(add.findViewById(R.id.product_list_recycler))[1].performClick()
+        val choices = add.findViewById<RecyclerView>(R.id.product_list_recycler)
+        waitFor { choices.adapter!!.itemCount == 2 }
+        rows(choices)[1].performClick()
         add.findViewById<View>(R.id.saveProducts).performClick()
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).resultIntent)
         assertEquals(listOf("Alpha", "Beta"), rows(list).map { text(it, R.id.primary_text) })

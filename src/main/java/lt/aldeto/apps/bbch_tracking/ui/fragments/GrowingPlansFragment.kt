@@ -219,7 +219,7 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
         if (isSelectMode) {
             val host = lifecycleActivity as CreateFieldActivity
             host.setToolbarsTitle(if (host.getIsEditMode()) R.string.edit_field else R.string.create_field)
-            (lifecycleActivity as CreateFieldActivity).changeFloatingButtonIcon(true)
+            host.changeFloatingButtonIcon(true)
         }
         super.onPause()
     }

@@ -108,11 +108,11 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
     fun onSeekBarProgressChanged(progress: Int) {
         // Equal progress is taken to mean the slider is back at the computed BBCH, so the custom
         // flag is cleared instead of storing a date.
-        if (progress != currentField.getBbchDays(view.getWinterStart(), view.getWinterEnd())) {
+        val computedBbch = currentField.getBbchDays(view.getWinterStart(), view.getWinterEnd())
+        if (progress != computedBbch) {
             // Shifts the stored date by the difference between the computed day count and the
             // slider; for example 40 computed days and progress 30 give days = 10.
-            val days =
-                currentField.getBbchDays(view.getWinterStart(), view.getWinterEnd()) - progress
+            val days = computedBbch - progress
             currentField =
                 mainDatabase.query.changeFieldBbch(
                     fieldId,
