@@ -74,13 +74,12 @@ class FeedMeMain {
         // the dialog was added.
         return runIfTriggered(activity) {
             val ft = activity.supportFragmentManager.beginTransaction()
-            val prev = activity.supportFragmentManager.findFragmentByTag("dialog")
+            val prev = activity.supportFragmentManager.findFragmentByTag("FeedBackDialog")
             if (prev != null) {
                 ft.remove(prev)
             }
-            ft.addToBackStack(null)
             // Create and show the dialog.
-            activity.supportFragmentManager.beginTransaction()
+            ft
                 .add(
                     Networks.FeedBackNetwork().dialog as Fragment,
                     "FeedBackDialog"
@@ -109,11 +108,9 @@ class FeedMeMain {
         if (prev != null) {
             ft.remove(prev)
         }
-        ft.addToBackStack(null)
         // Create and show the dialog.
 
-        activity.supportFragmentManager
-            .beginTransaction()
+        ft
             .add(
                 Networks.FeedBackNetwork().dialog as Fragment,
                 "FeedBackDialog"

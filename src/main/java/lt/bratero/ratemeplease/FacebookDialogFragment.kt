@@ -28,9 +28,10 @@ class FacebookDialogFragment(val pageId: String, val messageText: String, val sh
         MESSAGE_BUTTON
     }
     /**
-     * The no-argument constructor, used for recreation, leaves every text empty.
+     * The no-argument constructor, used for recreation, takes the texts from the configuration, as
+     * init does.
      */
-    constructor():this("","","","")
+    constructor():this(Conf.ins.facebookPageId ?: "", Conf.ins.facebookMessageText ?: "", Conf.ins.facebookShareDescription ?: "", Conf.ins.facebookPageName ?: "")
 
     init {
         isDismissible = true

@@ -56,11 +56,9 @@ class RateMePlsKotlin {
                     if (prev != null) {
                         ft.remove(prev)
                     }
-                    // This transaction is never committed, so the removal and back stack entry
-                    // take no effect; only the add below is committed.
-                    ft.addToBackStack(null)
-                    fm
-                            .beginTransaction()
+                    // The removal and the add are committed together, with no back stack entry
+                    // that would keep a dismissed dialog.
+                    ft
                             .add(network.dialog, "dialog")
                             .commitAllowingStateLoss()
                     Triggers.addShownDialog(activity, network)
@@ -87,12 +85,12 @@ class RateMePlsKotlin {
             val fm = activity.supportFragmentManager
             val ft = fm.beginTransaction()
             val prev = fm.findFragmentByTag("dialog")
+            // The network's own dialog is already showing, so it stays as it is.
+            if (prev === network.dialog) return
             if (prev != null) {
                 ft.remove(prev)
             }
-            ft.addToBackStack(null)
-            fm
-                    .beginTransaction()
+            ft
                     .add(network.dialog, "dialog")
                     .commitAllowingStateLoss()
             Triggers.addShownDialog(activity, network)

@@ -13,6 +13,11 @@ import lt.bratero.ratemeplease.views.TwitterView
 
 class TwitterDialogFragment(val pageId: String, val hashTag: String, val tweetText: String) : AbsDialogFragment() {
 
+    /**
+     * The no-argument constructor, used for recreation, takes the texts from the configuration, as
+     * init does.
+     */
+    constructor():this(Conf.ins.twitterPageId ?: "", Conf.ins.twitterHashTag ?: "", Conf.ins.twitterTweetMessage ?: "")
 
     enum class REACTION {
         DISMISS,

@@ -19,15 +19,14 @@ object SnackBarDialog{
             val fm = activity.supportFragmentManager
             val ft = fm.beginTransaction()
 
-            val prev = fm.findFragmentByTag("dialog")
+            val prev = fm.findFragmentByTag("FeedBackDialog")
             if (prev != null) {
                 ft.remove(prev)
             }
 
-            ft.addToBackStack(null)
             // commitAllowingStateLoss lets a tap after the activity saved its state go through
             // without throwing.
-            fm.beginTransaction().add(Networks.FeedBackNetwork().dialog, "FeedBackDialog").commitAllowingStateLoss()
+            ft.add(Networks.FeedBackNetwork().dialog, "FeedBackDialog").commitAllowingStateLoss()
             // The dialog is recorded as shown and counts are cleared only when the user taps
             // Answer, not when the snackbar appears.
             Triggers.addShownDialog(activity, Networks.FeedBackNetwork())

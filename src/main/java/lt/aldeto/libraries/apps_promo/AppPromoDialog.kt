@@ -95,6 +95,12 @@ class AppPromoDialog: DialogFragment() {
         closeBtn.text       = closeButtonText
 
         player = view.findViewById(R.id.youtube_player_view)
+        // A dialog the system rebuilt, e.g. after a rotation, has none of the values set before
+        // showing, so it closes itself.
+        if (!::draw.isInitialized) {
+            dismissAllowingStateLoss()
+            return view
+        }
 
 
         appImageView.bringToFront()

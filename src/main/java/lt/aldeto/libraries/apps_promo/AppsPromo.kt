@@ -95,7 +95,7 @@ class AppsPromo(
         if (prev != null) {
             ft.remove(prev)
         }
-        ft.commit()
+        ft.commitAllowingStateLoss()
 
         AppsPromoDialog().apply {
             appsModelList = advertisedAppList
@@ -118,7 +118,7 @@ class AppsPromo(
         if (prev != null) {
             ft.remove(prev)
         }
-        ft.commit()
+        ft.commitAllowingStateLoss()
 
         // show and showSingleApp reuse the same fragment tag, so each replaces the other's dialog.
         AppPromoDialog().apply {

@@ -34,13 +34,13 @@ class FacebookProcessor(internal var activity: Activity) : Application.ActivityL
 
     override fun onActivityStarted(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) { if (activity === this.activity) activity.application.unregisterActivityLifecycleCallbacks(this) }
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     init {
         // Registers on the whole application, so app events are activated and deactivated for
-        // every activity, not just the one passed in; nothing here unregisters it.
+        // every activity, not just the one passed in, until that one is destroyed.
         activity.application.registerActivityLifecycleCallbacks(this)
     }
 

@@ -7,11 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import localapi.LocalApiServer
 import lt.aldeto.apps.bbch_tracking.adapters.CatalogAdapter
 import lt.aldeto.apps.bbch_tracking.service.CatalogDownService
+import lt.aldeto.apps.bbch_tracking.service.CatalogDownload
 import lt.aldeto.apps.bbch_tracking.ui.catalog.CatalogActivity
 import lt.aldeto.apps.bbch_tracking.ui.winterTimeSelection.WinterTimeSelectionActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** The catalog screen and the catalog download, against the local API server. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +76,7 @@ class CatalogTest {
         val (controller, adapter) = open()
         val activity = controller.get()
         assertEquals("Lithuania", row(activity, 0).findViewById<TextView>(R.id.displayName).text)
+        assertEquals(1, adapter.originalList.indexOf(adapter.getItemAt(1)))
 
         activity.onQueryTextChange("latv")
         waitFor { adapter.itemCount == 1 }
@@ -117,6 +121,40 @@ class CatalogTest {
         runStartedDownload()
         waitFor { activity.isFinishing }
         assertEquals(1, PreferenceSettings.SELECTED_CATALOG.get(app))
+    }
+
+    @Test
+    fun aBoundScreenShowsTheDownloadsProgressAndLetsGoOfItWhenClosed() {
+        val (controller, _) = open()
+        service.mBinder.mCatalogDownloadListener!!.onProgressUpdateCatalogDownload(
+            CatalogDownload(app, 1, "", "", true), CatalogDownload.CatalogDownloadState.DOWNLOADING_CATEGORIES, -1, -1)
+        ShadowLooper.idleMainLooper()
+        row(controller.get(), 0).performClick()
+        assertEquals(app.getString(R.string.getting_category_list), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialiog_text).text)
+
+        controller.destroy()
+        assertNull(service.mBinder.mCatalogDownloadListener)
+    }
+
+    @Test
+    fun anUnreachableCatalogServerLeavesTheScreenRunning() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val own = serve("bbch.catalogApiUrl")
+        try {
+            PreferenceSettings.SELECTED_CATALOG.set(app, 1)
+            val (controller, _) = open()
+            own.stop()
+            Robolectric.buildActivity(CatalogActivity::class.java).setup()
+            row(controller.get(), 1).performClick()
+            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.continue_btn).performClick()
+            Thread.sleep(1000)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            System.setProperty("bbch.catalogApiUrl", server.url())
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.xw.repo.BubbleSeekBar
 import java.util.Calendar
+import java.util.TimeZone
+import lt.aldeto.apps.bbch_tracking.data.database.models.TaskDataObject
+import lt.aldeto.apps.bbch_tracking.utils.TimeParse
 import lt.aldeto.apps.bbch_tracking.TestData.ALPHA
 import lt.aldeto.apps.bbch_tracking.TestData.BETA
 import lt.aldeto.apps.bbch_tracking.TestData.WHEAT
@@ -56,6 +59,29 @@ class FieldInfoTest {
         assertEquals(listOf("Beta", "10-15"), listOf(text(beta, R.id.product_name_text), text(beta, R.id.bbch_numbers)))
         assertEquals(app.getString(R.string.expired), text(beta, R.id.stage_status))
         assertEquals(listOf("Alpha", app.getString(R.string.in_use)), listOf(text(alpha, R.id.product_name_text), text(alpha, R.id.stage_status)))
+    }
+
+    @Test
+    fun aRowReboundToAProductWithNoRuleForTheFieldsCultureShowsNoRate() {
+        rows()
+        activity.refreshAdapter(listOf(TaskDataObject(product = db.query.getProductById(TestData.GAMMA))), db.query.getFieldById(1)!!)
+        assertEquals(app.getString(R.string.rate) + " " + app.getString(R.string.not_available), text(rows().single(), R.id.product_use_info_text))
+    }
+
+    @Test
+    fun dayCountsSpanADaylightSavingChangeAndDatesCompareByMonthThenDay() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Vilnius"))
+        try {
+            assertEquals(2f, TimeParse.getDayNumber(TimeParse.getDate(2026, 2, 28), TimeParse.getDate(2026, 2, 30)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+        val endOfJanuary = TimeParse.getDate(2026, 0, 31)
+        val startOfFebruary = TimeParse.getDate(2026, 1, 2)
+        assertTrue(TimeParse.dateBefore(endOfJanuary, startOfFebruary))
+        assertTrue(TimeParse.dateAfter(startOfFebruary, endOfJanuary))
+        assertFalse(TimeParse.dateBefore(startOfFebruary, endOfJanuary))
     }
 
     @Test

@@ -117,6 +117,11 @@ class FieldScreensTest {
         val activity = Robolectric.buildActivity(ChooseCultureActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.culture_recycler)
         waitFor { list.adapter!!.itemCount == 2 }
+        activity.onQueryTextChange("bar")
+        waitFor { list.adapter!!.itemCount == 1 }
+        activity.refreshAdapter(db.query.getCultureList())
+        activity.onQueryTextChange("")
+        waitFor { list.adapter!!.itemCount == 3 }
         val barley = rows(list)[1]
         assertEquals("Barley", text(barley, R.id.culture_name_text))
         barley.performClick()

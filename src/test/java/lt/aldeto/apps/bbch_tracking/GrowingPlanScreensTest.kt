@@ -86,6 +86,16 @@ class GrowingPlanScreensTest {
     }
 
     @Test
+    fun switchingTabsShowsOneListAtATime() {
+        val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        for (tab in listOf(R.id.action_growing_plan, R.id.action_field, R.id.action_growing_plan)) {
+            activity.findViewById<View>(tab).performClick()
+            idle()
+        }
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.id == R.id.container })
+    }
+
+    @Test
     fun creatingAPlanWarnsThenStoresItWithTheCultureAndProductsChosen() {
         val activity = Robolectric.buildActivity(CreateGrowingPlanActivity::class.java).setup().get()
         val save = activity.findViewById<View>(R.id.floating_save_btn)
@@ -155,6 +165,17 @@ class GrowingPlanScreensTest {
         activity.onActionItemClicked(null, RoboMenuItem(R.id.action_delete))
         assertEquals(listOf(ALPHA), db.query.getGrowingPlanById(1)!!.productList.map { it.id })
         assertEquals(listOf(ALPHA), db.query.getFieldById(1)!!.fieldTasks.map { it.product!!.id })
+    }
+
+    @Test
+    fun aSecondLongPressAddsToTheSelection() {
+        db.plan(1, WHEAT, BETA, ALPHA)
+        val activity = Robolectric.buildActivity(GrowingPlanActivity::class.java, GrowingPlanActivity.newIntent(app, WHEAT, 1)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.product_recycler)
+        rows(list)[0].performLongClick()
+        rows(list)[1].performLongClick()
+        activity.onActionItemClicked(activity.actionMode, RoboMenuItem(R.id.action_delete))
+        assertTrue(db.query.getGrowingPlanById(1)!!.productList.isEmpty())
     }
 
     @Test

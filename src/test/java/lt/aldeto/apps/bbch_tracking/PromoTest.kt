@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** The promotion of other apps as ActivityMain shows it after the remote config refresh. */
@@ -39,11 +40,13 @@ class PromoTest {
     @After
     fun clearServer() = FirebaseRemoteConfig.SERVER_VALUES.clear()
 
+    private lateinit var controller: ActivityController<ActivityMain>
+
     private fun mainScreen(): ActivityMain {
         PreferenceSettings.SELECTED_CATALOG.set(app, 1)
-        val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        controller = Robolectric.buildActivity(ActivityMain::class.java).setup()
         ShadowLooper.idleMainLooper()
-        return activity
+        return controller.get()
     }
 
     private fun ActivityMain.promo() = supportFragmentManager.findFragmentByTag("AppsPromoDialog") as DialogFragment?
@@ -112,6 +115,29 @@ class PromoTest {
     }
 
     @Test
+    fun aSingleAppDialogRebuiltAfterARotationClosesItself() {
+        singleAppCampaign()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val promo = controller.get().promo()
+        assertTrue(promo == null || !promo.isAdded)
+    }
+
+    private val apps get() = listOf(AppPromoModel("Agrobase", "Catalog", "lt.aldeto.apps.farmiscatalog", app.getDrawable(R.mipmap.agro_logo)!!))
+
+    private fun listPromo(activity: ActivityMain) = AppsPromo(activity, "Apps", 0, false, false, "", "", "", "", "", 0, 0, "", 1, 1, 0, "", "")
+
+    @Test
+    fun theListDialogIsAddedAfterTheScreenSavedItsState() {
+        val controller = Robolectric.buildActivity(ActivityMain::class.java).setup().pause().stop().saveInstanceState(android.os.Bundle())
+        assertTrue(listPromo(controller.get()).show(apps, false, object : Callbacks {
+            override fun onAppOpened(appName: String) {}
+            override fun onShow() {}
+            override fun onDismiss(reason: Int) {}
+        }))
+    }
+
+    @Test
     fun theListDialogReportsHowLongItStayedOpen() {
         val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
         val levels = mutableListOf<Int>()
@@ -120,9 +146,7 @@ class PromoTest {
             override fun onShow() {}
             override fun onDismiss(reason: Int) { levels.add(reason) }
         }
-        val promo = AppsPromo(activity, "Apps", 0, false, false, "", "", "", "", "", 0, 0, "", 1, 1, 0, "", "")
-        val apps = listOf(AppPromoModel("Agrobase", "Catalog", "lt.aldeto.apps.farmiscatalog", app.getDrawable(R.mipmap.agro_logo)!!))
-        promo.show(apps, false, callbacks)
+        listPromo(activity).show(apps, false, callbacks)
         ShadowLooper.idleMainLooper()
         Thread.sleep(1100)
         (activity.supportFragmentManager.findFragmentByTag("AppsPromoDialog") as AppsPromoDialog).dismiss()

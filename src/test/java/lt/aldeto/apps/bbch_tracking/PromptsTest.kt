@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import lt.bratero.ratemeplease.social.FacebookProcessor
 
 /** The rating (ratemeplease) and feedback (feedme) prompts as ActivityMain shows them, posting to the local API server. */
 @RunWith(RobolectricTestRunner::class)
@@ -195,14 +197,54 @@ class PromptsTest {
         assertEquals(listOf(FeedBackDialogFragment.REACTION.DISMISS, FeedBackDialogFragment.REACTION.DISMISS), reactions)
     }
 
-    @Test
-    fun afterAGoodRatingTheFacebookAndTwitterDialogsOfferTheirActions() {
-        val reactions = mutableListOf<String>()
+    private fun socialNetworksRated(reactions: MutableList<String>) {
         recordRatings(RateMePls.ConfBuilder().setRatingThreshold(3f).setFacebookPageId("farmpage").setFacebookPageName("Farm page")
             .setFacebookShareDescription("Crop stages").setFacebookMessageText("Hello").setTwitterPageId("farmtweets")
             .setTwitterShortHashTag("farming").setTwitterTweetMessage("Try this app").build(), reactions)
         installed("com.facebook.katana", "com.facebook.orca", "com.twitter.android")
         app.getSharedPreferences("rate_me_pls_shared_prefs", Context.MODE_PRIVATE).edit().putFloat("rating", 5f).commit()
+    }
+
+    @Test
+    fun theSocialDialogsKeepTheirPagesWhenTheScreenIsRebuiltAndLetGoOfTheOldScreen() {
+        socialNetworksRated(mutableListOf())
+        com.facebook.FacebookSdk.setApplicationId("1")
+        @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(app)
+        PreferenceSettings.SELECTED_CATALOG.set(app, 1)
+        try {
+            for (title in listOf("Farm page", "@farmtweets")) {
+                opens("rate_me_pls_shared_prefs", "open_count_trigger", 4)
+                val controller = Robolectric.buildActivity(ActivityMain::class.java).setup()
+                ShadowLooper.idleMainLooper()
+                controller.recreate()
+                ShadowLooper.idleMainLooper()
+                assertEquals(title, controller.get().dialog("dialog")!!.view!!.findViewById<TextView>(R.id.pageTitle).text)
+                assertEquals(1, ReflectionHelpers.getField<List<Any>>(app, "mActivityLifecycleCallbacks").count { it is FacebookProcessor })
+            }
+        } finally {
+            lt.bratero.ratemeplease.Networks.AVAILABLE.clear()
+        }
+    }
+
+    @Test
+    fun forcingADialogReplacesTheOneShowingOrKeepsItWhenItIsTheSame() {
+        val activity = mainScreen()
+        val network = lt.bratero.ratemeplease.Networks.PlayStoreNetwork()
+        RateMePls.getInstance().showForced(activity, network)
+        ShadowLooper.idleMainLooper()
+        RateMePls.getInstance().showForced(activity, network)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(network.dialog), activity.supportFragmentManager.fragments.filter { it.tag == "dialog" })
+        val other = lt.bratero.ratemeplease.Networks.PlayStoreNetwork()
+        RateMePls.getInstance().showForced(activity, other)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(other.dialog), activity.supportFragmentManager.fragments.filter { it.tag == "dialog" })
+    }
+
+    @Test
+    fun afterAGoodRatingTheFacebookAndTwitterDialogsOfferTheirActions() {
+        val reactions = mutableListOf<String>()
+        socialNetworksRated(reactions)
         try {
             opens("rate_me_pls_shared_prefs", "open_count_trigger", 4)
             var activity = mainScreen()

@@ -19,8 +19,8 @@ class CulturesAdapter(var culturesList: MutableList<CultureDataObject>, val layo
     var itemClickListener: ((Int) -> Unit)? = null
 
     init {
-        // This keeps the same list object, not a copy, so refreshData also changes originalList
-        // until publishResults swaps in another list.
+        // This keeps the same list object, not a copy; refreshData shows originalList again
+        // after publishResults swapped in another list.
         originalList = culturesList
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CulturesViewHolder {
@@ -44,6 +44,7 @@ class CulturesAdapter(var culturesList: MutableList<CultureDataObject>, val layo
     }
 
     fun refreshData(list:List<CultureDataObject>){
+        culturesList = originalList
         culturesList.clear()
         culturesList.addAll(list)
         notifyDataSetChanged()
@@ -63,8 +64,8 @@ class CulturesAdapter(var culturesList: MutableList<CultureDataObject>, val layo
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-                // After this, culturesList may be a separate filtered list, and refreshData then
-                // fills that list instead.
+                // After this, culturesList may be a separate filtered list, until refreshData
+                // refills originalList and shows it.
                 culturesList = results?.values as MutableList<CultureDataObject>
                 notifyDataSetChanged()
             }

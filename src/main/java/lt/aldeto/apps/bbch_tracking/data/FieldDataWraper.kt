@@ -143,10 +143,14 @@ class FieldDataWraper(val field: FieldDataObject, val winterStart: Date, val win
         parcel.writeByte(if (isWinter) 1 else 0)
     }
 
-    // Matches when the field name or culture name contains the given text
+    // Another wrapper matches by field id; any other value matches when the field name or culture
+    // name contains its text
     override fun equals(other: Any?): Boolean {
+        if (other is FieldDataWraper) return fieldId == other.fieldId
         return name.toLowerCase().contains(other.toString().toLowerCase()) || cultureName.toLowerCase().contains(other.toString().toLowerCase())
     }
+
+    override fun hashCode(): Int = fieldId
 
     override fun describeContents(): Int {
         return 0

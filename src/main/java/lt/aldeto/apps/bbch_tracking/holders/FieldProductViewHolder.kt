@@ -77,7 +77,7 @@ class FieldProductViewHolder(itemView: View, val context: Context, var field : F
 
     /**
      * Besides returning the lower bound, this writes the rate line for the first culture matching
-     * the field's culture; with no match the rate text is left unchanged.
+     * the field's culture; with no match the rate is shown as not available.
      */
     private fun getMinBbch(item: ProductDataObject) : Int{
 
@@ -108,6 +108,7 @@ class FieldProductViewHolder(itemView: View, val context: Context, var field : F
                 }
             }
         }
+        itemView.findViewById<TextView>(R.id.product_use_info_text).text = context.getString(R.string.rate) + " " + context.getString(R.string.not_available)
         return 0
     }
 

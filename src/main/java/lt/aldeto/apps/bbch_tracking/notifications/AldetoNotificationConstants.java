@@ -24,7 +24,7 @@ public final class AldetoNotificationConstants {
     public static final String GROUP_IMPORTANT = "group_important";
     public static final String GROUP_CONVERSATION = "group_conversation";
     public static final String GROUP_INTERNAL = "group_internal";
-    public static final String GROUP_MARKET = "group_internal";
+    public static final String GROUP_MARKET = "group_market";
     public static final String GROUP_GENERAL = "group_general";
     public static final String GROUP_AD = "group_ad";
     public static final String GROUP_MAIN = "group_main";

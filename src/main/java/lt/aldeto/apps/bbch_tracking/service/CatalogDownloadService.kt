@@ -35,10 +35,9 @@ abstract class CatalogDownloadService: Service(), CatalogDownloadThread.CatalogT
             catalogdownload!!.onCatalogDownloadListener = mBinder.mCatalogPrivateListener
              val task = CatalogDownloadThread(catalogdownload!!)
             task.mCatalogThreadListener = this;
-            task.start()
-            // Set after start(), so a very fast download can finish and clear the flag before this
-            // sets it back to true.
+            // Set before start(), so a very fast download clears it only after this.
             catalogDownloading = true
+            task.start()
         } else {
             // A null intent starts no download and stops the service.
             stopSelf()

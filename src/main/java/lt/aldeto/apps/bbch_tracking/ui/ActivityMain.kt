@@ -86,10 +86,9 @@ class ActivityMain : AppCompatActivity(), SearchView.OnQueryTextListener {
                     Animations.right(context, findViewById(R.id.field_add_btn)).setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationRepeat(animation: Animation?) {}
                         override fun onAnimationEnd(animation: Animation?) {
-                            // Fragments are added, not replaced, so each tab switch stacks another
-                            // fragment in the container. Search filtering below reaches every
-                            // stacked fragment of the matching type.
-                            fragmentManager.beginTransaction().add(R.id.container, FieldFragment.newInstance(fieldWraper)).commit()
+                            // The tab's fragment replaces the one in the container, so one list is
+                            // shown at a time.
+                            fragmentManager.beginTransaction().replace(R.id.container, FieldFragment.newInstance(fieldWraper)).commit()
                             Animations.left(context, findViewById(R.id.field_add_btn))
                         }
 
@@ -101,7 +100,7 @@ class ActivityMain : AppCompatActivity(), SearchView.OnQueryTextListener {
                     Animations.right(context, findViewById(R.id.field_add_btn)).setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationRepeat(animation: Animation?) {}
                         override fun onAnimationEnd(animation: Animation?) {
-                            fragmentManager.beginTransaction().add(R.id.container, GrowingPlansFragment()).commit()
+                            fragmentManager.beginTransaction().replace(R.id.container, GrowingPlansFragment()).commit()
                             Animations.left(context, findViewById(R.id.field_add_btn))
                         }
 

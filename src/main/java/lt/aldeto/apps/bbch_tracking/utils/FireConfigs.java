@@ -137,12 +137,16 @@ public class FireConfigs {
                 .fetch(3600)
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(Task<Void> task) {
-                        // Activation runs on every completion, failed fetches included, and only
-                        // then is the caller's listener invoked. That listener must be non-null,
-                        // or this callback throws.
-                        FirebaseRemoteConfig.getInstance().activate();
-                        listener.onComplete(task);
+                    public void onComplete(final Task<Void> task) {
+                        // Activation runs on every completion, failed fetches included, and the
+                        // caller's listener is invoked once it has finished. That listener must
+                        // be non-null, or this callback throws.
+                        FirebaseRemoteConfig.getInstance().activate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+                            @Override
+                            public void onComplete(Task<Boolean> activated) {
+                                listener.onComplete(task);
+                            }
+                        });
                     }
                 })
                 .addOnFailureListener(activity, onFailureListener);

@@ -9,6 +9,7 @@ package lt.aldeto.apps.bbch_tracking.utils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 object TimeParse {
 
@@ -30,11 +31,13 @@ object TimeParse {
     }
 
     /**
-     * The Long division truncates before the conversion, so a 36-hour gap (129600000 ms) gives
-     * 1.0. A currentDate earlier than setDate gives a negative value.
+     * The gap is taken in local time, so a daylight-saving change between the dates does not
+     * shift it. The Long division truncates before the conversion, so a 36-hour gap (129600000
+     * ms) gives 1.0. A currentDate earlier than setDate gives a negative value.
      */
     fun getDayNumber(setDate: Date, currentDate: Date): Float {
-        val diffInMillisec = currentDate.time - setDate.time
+        val zone = TimeZone.getDefault()
+        val diffInMillisec = currentDate.time + zone.getOffset(currentDate.time) - setDate.time - zone.getOffset(setDate.time)
         return (diffInMillisec / (24 * 60 * 60 * 1000)).toFloat()
     }
 
@@ -66,7 +69,7 @@ object TimeParse {
         getMonth(setDate)
         getMonthDay(date)
         getMonthDay(setDate)
-        return getMonth(date) <= getMonth(setDate) && getMonthDay(date) < getMonthDay(setDate)
+        return getMonth(date) < getMonth(setDate) || getMonth(date) == getMonth(setDate) && getMonthDay(date) < getMonthDay(setDate)
     }
 
     fun dateAfter(date: Date, setDate: Date) : Boolean {
@@ -74,7 +77,7 @@ object TimeParse {
         getMonth(setDate)
         getMonthDay(date)
         getMonthDay(setDate)
-        return getMonth(date) >= getMonth(setDate) && getMonthDay(date) > getMonthDay(setDate)
+        return getMonth(date) > getMonth(setDate) || getMonth(date) == getMonth(setDate) && getMonthDay(date) > getMonthDay(setDate)
     }
 
 

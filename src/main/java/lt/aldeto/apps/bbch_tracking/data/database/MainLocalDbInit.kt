@@ -37,11 +37,15 @@ class MainLocalDbInit {
 
     fun wipeDatabase() {
         getRealmInstance().let { realm->
-            realm.beginTransaction()
-            // Realm only allows deleteAll inside a write transaction, hence the begin and commit
-            // around it.
-            realm.deleteAll()
-            realm.commitTransaction()
+            try {
+                realm.beginTransaction()
+                // Realm only allows deleteAll inside a write transaction, hence the begin and
+                // commit around it.
+                realm.deleteAll()
+                realm.commitTransaction()
+            } finally {
+                realm.close()
+            }
         }
     }
 

@@ -130,8 +130,9 @@ class CatalogActivity : AppCompatActivity(), CatalogViewInterface, SearchView.On
 	}
 
 	override fun onDestroy() {
-		// Unbinding here pairs with the bind in onCreate; the listener is dropped only through
-		// onServiceDisconnected.
+		// Unbinding here pairs with the bind in onCreate. Unbinding does not call
+		// onServiceDisconnected, so the listener is dropped here first.
+		downloadBinder?.mCatalogDownloadListener = null
 		unbindService(myConnection)
 		dialog.dismiss()
 		catalogPresenter.onViewDestroyed()

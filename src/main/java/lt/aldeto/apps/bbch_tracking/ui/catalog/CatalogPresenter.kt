@@ -2,6 +2,7 @@ package lt.aldeto.apps.bbch_tracking.ui.catalog
 
 import android.os.Handler
 import android.os.Looper
+import java.io.IOException
 import kotlin.concurrent.thread
 import lt.aldeto.apps.bbch_tracking.adapters.CatalogAdapter
 import lt.aldeto.apps.bbch_tracking.data.api.RestAPI
@@ -54,25 +55,29 @@ open class CatalogPresenter(view: CatalogViewInterface) : BaseActivityPresenter<
 
     /**
      * Runs the request on a background thread, saves the result and hands the items to the
-     * callback on the main thread. On an unsuccessful response nothing is saved and the callback
-     * is never called.
+     * callback on the main thread. On an unsuccessful response or a failed connection nothing is
+     * saved and the callback is never called.
      */
     private fun loadCatalogs(function: (catalogList: List<ModelApiCatalog>) -> Unit) {
         thread {
             // The thread opens its own database instance rather than sharing mainDatabase, which
             // onViewDestroyed may close while the request is still running.
             val database = MainLocalDb()
-            val response: Response<ModelApiCatalogs> = api.getCatalog().execute()
-            if (response.isSuccessful) {
-                val catalogs: ModelApiCatalogs = response.body()!!
-                val items = catalogs.items
-                database.query.saveCatalogsFromApi(items)
-                // The callback touches the adapter, so it is posted to the main looper.
-                handler.post {
-                    function(items)
+            try {
+                val response: Response<ModelApiCatalogs> = api.getCatalog().execute()
+                if (response.isSuccessful) {
+                    val catalogs: ModelApiCatalogs = response.body()!!
+                    val items = catalogs.items
+                    database.query.saveCatalogsFromApi(items)
+                    // The callback touches the adapter, so it is posted to the main looper.
+                    handler.post {
+                        function(items)
+                    }
                 }
+            } catch (e: IOException) {
+            } finally {
+                database.close()
             }
-            database.close()
         }
     }
 
@@ -82,12 +87,16 @@ open class CatalogPresenter(view: CatalogViewInterface) : BaseActivityPresenter<
     public fun saveCatalogs() {
         thread {
             val database: MainLocalDb = MainLocalDb()
-            val response: Response<ModelApiCatalogs> = api.getCatalog().execute()
-            if (response.isSuccessful) {
-                val catalogs: ModelApiCatalogs = response.body()!!
-                database.query.saveCatalogsFromApi(catalogs.items)
+            try {
+                val response: Response<ModelApiCatalogs> = api.getCatalog().execute()
+                if (response.isSuccessful) {
+                    val catalogs: ModelApiCatalogs = response.body()!!
+                    database.query.saveCatalogsFromApi(catalogs.items)
+                }
+            } catch (e: IOException) {
+            } finally {
+                database.close()
             }
-            database.close()
         }
     }
 

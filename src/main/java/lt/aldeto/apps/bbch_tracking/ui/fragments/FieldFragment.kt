@@ -92,7 +92,7 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
         }
 
         fieldAdapter.itemLongClickListener = { fieldData, position ->
-            actionMode = lifecycleActivity!!.startActionMode(this@FieldFragment)
+            if (actionMode == null) actionMode = lifecycleActivity!!.startActionMode(this@FieldFragment)
             fieldAdapter.toggleSelection(position)
             presenter.toggleSelection(fieldAdapter.getSelectedItemCount())
         }

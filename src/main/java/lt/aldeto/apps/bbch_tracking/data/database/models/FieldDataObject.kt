@@ -65,9 +65,9 @@ open class FieldDataObject(
         const val FIELD_FIELD_TASKS = "fieldTasks"
     }
 
-    // Used as a search match: true when the lowercase name contains the given text
+    // Used as a search match: true when the name contains the given text, ignoring case
     override fun equals(other: Any?): Boolean {
-        if (name.lowercase(Locale.getDefault()).contains(other.toString())) {
+        if (name.lowercase(Locale.getDefault()).contains(other.toString().lowercase(Locale.getDefault()))) {
             return true
         }
         return false

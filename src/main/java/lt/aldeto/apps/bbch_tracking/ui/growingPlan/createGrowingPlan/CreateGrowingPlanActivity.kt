@@ -170,10 +170,10 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
             }
         }
 
-        // A long press opens a new action mode and selects the pressed row in the same step, so
-        // the mode never starts with zero selected rows.
+        // A long press opens the action mode, unless one is open, and selects the pressed row in
+        // the same step, so the mode never starts with zero selected rows.
         productAdapter.itemLongClickListener = { _, position ->
-            actionMode = startActionMode(this)
+            if (actionMode == null) actionMode = startActionMode(this)
             productAdapter.toggleSelection(position)
             createGrowingPlanPresenter.toggleSelection(productAdapter.getSelectedItemCount())
         }

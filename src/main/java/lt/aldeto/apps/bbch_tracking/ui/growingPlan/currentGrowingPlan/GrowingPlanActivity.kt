@@ -143,7 +143,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
         // Starting the action mode before toggling means that later taps take the selection branch
         // of the click listener; the second lambda parameter is used as the position.
         productAdapter.itemLongClickListener = { pos, index ->
-            actionMode = startActionMode(this)
+            if (actionMode == null) actionMode = startActionMode(this)
             productAdapter.toggleSelection(index)
             growingPlanPresenter.toggleSelection(productAdapter.getSelectedItemCount())
         }

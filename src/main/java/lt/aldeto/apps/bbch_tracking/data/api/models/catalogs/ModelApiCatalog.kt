@@ -55,13 +55,16 @@ class ModelApiCatalog(val id: Int, val name : String, val displayName : String, 
         }
     }
 
-    // Matches when the name contains the other value's text, ignoring case
+    // Another catalog matches by id; any other value matches when the name contains its text,
+    // ignoring case
     override fun equals(other: Any?): Boolean {
-        // The equals here is a case-insensitive substring test, so it is not symmetric and
-        // hashCode is not overridden; hash-based collections will not treat matching catalogs as
-        // equal.
+        // Against a search text the equals is a case-insensitive substring test, so it is not
+        // symmetric; hashCode follows the id, as catalog to catalog equality does.
+        if (other is ModelApiCatalog) return id == other.id
         return name.toLowerCase().contains(other.toString().toLowerCase())
     }
+
+    override fun hashCode(): Int = id
 
     /**
      * Named CREATOR so Android's Parcelable lookup finds it as the static CREATOR field.
