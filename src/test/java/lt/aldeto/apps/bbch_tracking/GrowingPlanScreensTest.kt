@@ -126,6 +126,21 @@ class GrowingPlanScreensTest {
     }
 
     @Test
+    fun productRowsShowTheWindowOfTheCultureChosenLast() {
+        val activity = Robolectric.buildActivity(CreateGrowingPlanActivity::class.java).setup().get()
+        fun choose(button: Int, result: Intent) {
+            activity.findViewById<View>(button).performClick()
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+        }
+        fun windows() = rows(activity.findViewById(R.id.productRecyclerView)).map { text(it, R.id.section_numbers) }
+        for ((culture, window) in listOf(BARLEY to "25 - 39", WHEAT to "20 - 30")) {
+            choose(R.id.choose_culture_btn, Intent().putExtra(ChooseCultureActivity.EXTRA_CULTURE_ID, culture))
+            choose(R.id.addProduct, Intent().putExtra(AddProductActivity.EXTRA_PRODUCT_ID, intArrayOf(ALPHA)))
+            assertEquals(listOf(window), windows())
+        }
+    }
+
+    @Test
     fun editingAPlanSavesANewNameAndANewCultureAfterTheWarning() {
         db.plan(1, WHEAT, ALPHA, BETA)
         field(1)
