@@ -203,13 +203,14 @@ class PromptsTest {
             .setTwitterShortHashTag("farming").setTwitterTweetMessage("Try this app").build(), reactions)
         installed("com.facebook.katana", "com.facebook.orca", "com.twitter.android")
         app.getSharedPreferences("rate_me_pls_shared_prefs", Context.MODE_PRIVATE).edit().putFloat("rating", 5f).commit()
+        // The host app starts the Facebook SDK with its own app id, as its manifest would.
+        com.facebook.FacebookSdk.setApplicationId("1")
+        @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(app)
     }
 
     @Test
     fun theSocialDialogsKeepTheirPagesWhenTheScreenIsRebuiltAndLetGoOfTheOldScreen() {
         socialNetworksRated(mutableListOf())
-        com.facebook.FacebookSdk.setApplicationId("1")
-        @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(app)
         PreferenceSettings.SELECTED_CATALOG.set(app, 1)
         try {
             for (title in listOf("Farm page", "@farmtweets")) {
@@ -251,9 +252,6 @@ class PromptsTest {
             val facebook = activity.dialog("dialog")!!.view!!
             facebook.findViewById<View>(R.id.followButton).performClick()
             assertEquals("com.facebook.orca", shadowOf(activity).nextStartedActivity.`package`)
-            // The host app starts the Facebook SDK with its own app id, as its manifest would.
-            com.facebook.FacebookSdk.setApplicationId("1")
-            @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(app)
             facebook.findViewById<View>(R.id.shareButton).performClick()
 
             opens("rate_me_pls_shared_prefs", "open_count_trigger", 4)
