@@ -54,7 +54,7 @@ class FieldListAdapter(private val fieldList: MutableList<FieldDataWraper>, priv
     fun deleteSelected(){
         // Removing from the end keeps earlier indices valid only if these positions are in
         // ascending order.
-        val items: List<Int> = getSelectedItems_2()
+        val items: List<Int> = getSelectedPositions()
         var curPosition: Int
         // Remove from the last selected position so earlier indices stay valid
         for (i in items.size - 1 downTo 0) {

@@ -42,7 +42,7 @@ abstract class GenericRecyclerAdapter<E, H : BaseHolder<E>>(var list: MutableLis
     }
 
     fun isSelected(item: Int): Boolean {
-        return getSelectedItems_2().contains(item)
+        return getSelectedPositions().contains(item)
     }
 
     /**
@@ -74,7 +74,7 @@ abstract class GenericRecyclerAdapter<E, H : BaseHolder<E>>(var list: MutableLis
 
     fun clearSelection() {
         // Keys are copied before clear() so each formerly selected row can still be notified.
-        val selectedItemKeys = getSelectedItems_2()
+        val selectedItemKeys = getSelectedPositions()
         selectedItems.clear()
         for (item in selectedItemKeys) {
             notifyItemChanged(item)
@@ -90,7 +90,7 @@ abstract class GenericRecyclerAdapter<E, H : BaseHolder<E>>(var list: MutableLis
         return selectedItems.size()
     }
 
-    fun getSelectedItems_2(): MutableList<Int> {
+    fun getSelectedPositions(): MutableList<Int> {
         val items: MutableList<Int> = ArrayList(selectedItems.size())
         for (i in 0 until selectedItems.size()) {
             items.add(selectedItems.keyAt(i))

@@ -53,7 +53,7 @@ class GrowPlanAdapter(
     }
 
     fun deleteSelected(itemId: Int) {
-        val selectedKeys = getSelectedItems_2()
+        val selectedKeys = getSelectedPositions()
         // Walk backwards so earlier removals don't shift the remaining indices
         for (i in selectedKeys.indices.reversed()) {
             // Only selected rows whose id equals itemId are removed; other selections stay.

@@ -72,7 +72,7 @@ class ProductAdapter(
     }
 
     fun deleteSelected() {
-        val selectedKeys = getSelectedItems_2()
+        val selectedKeys = getSelectedPositions()
         // Removed from the highest position down so the indices still to be removed stay valid.
         for (i in selectedKeys.indices.reversed()) {
             originalList.removeAll { it === productList[selectedKeys[i]] }

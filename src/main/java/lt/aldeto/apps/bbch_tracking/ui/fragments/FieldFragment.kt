@@ -105,7 +105,7 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
 
                 // The database delete runs before the adapter drops the rows, so selectedItems is
                 // read while still filled. The database counts positions in the unfiltered list.
-                presenter.deleteSelectedItems(fieldAdapter.getSelectedItems_2().map { position ->
+                presenter.deleteSelectedItems(fieldAdapter.getSelectedPositions().map { position ->
                     fieldAdapter.originalList.indexOfFirst { it === fieldAdapter.getItemAt(position) }
                 }.sorted())
 
