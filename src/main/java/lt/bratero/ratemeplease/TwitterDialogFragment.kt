@@ -46,35 +46,35 @@ class TwitterDialogFragment(val pageId: String, val hashTag: String, val tweetTe
             return
         }
         val processor = TwitterProcessor(context!!)
-        val frag = TwitterView(context!!)
+        val twitterView = TwitterView(context!!)
 
         val lpView = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        frag.layoutParams = lpView
+        twitterView.layoutParams = lpView
 
-        setCurrentContent(frag)
+        setCurrentContent(twitterView)
 
-        frag.findViewById<TextView>(R.id.pageTitle).text = "@" + pageId
+        twitterView.findViewById<TextView>(R.id.pageTitle).text = "@" + pageId
         // Display text is the localized tweet plus hashtag; the actual tweet sent uses tweetText
         // instead.
-        frag.findViewById<TextView>(R.id.tweetTx).text = frag.strings!!.getTweet(context!!) + " " + hashTag
+        twitterView.findViewById<TextView>(R.id.tweetTx).text = twitterView.strings!!.getTweet(context!!) + " " + hashTag
 
 
-        frag.findViewById<LinearLayout>(R.id.tweetButton).setOnClickListener {
+        twitterView.findViewById<LinearLayout>(R.id.tweetButton).setOnClickListener {
             processor.sendTweetIntent(tweetText, pageId)
             // lifecycleActivity is force-unwrapped; a click after detach throws.
             RateMePlsKotlin.parentInterface?.onTwitterReaction(lifecycleActivity!!, REACTION.TWEET_BUTTON, null) ?: null
 
         }
 
-        frag.findViewById<LinearLayout>(R.id.followButton).setOnClickListener {
+        twitterView.findViewById<LinearLayout>(R.id.followButton).setOnClickListener {
             processor.openProfileIntent(pageId)
             RateMePlsKotlin.parentInterface?.onTwitterReaction(lifecycleActivity!!, REACTION.FOLLOW_BUTTON, null)
                     ?: null
 
         }
 
-        frag.findViewById<Button>(R.id.skipButton).setOnClickListener {
+        twitterView.findViewById<Button>(R.id.skipButton).setOnClickListener {
             // Dismiss does not go through onCancel, so skip reports SKIP_BUTTON only, not also
             // DISMISS.
             dismiss()

@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class MagicBooleanPreference extends MagicPreference<Boolean>{
 
-    public MagicBooleanPreference(String key, String preferenceName, Boolean drawback) {
-        super(key, preferenceName, drawback);
+    public MagicBooleanPreference(String preferenceName, String key, Boolean defaultValue) {
+        super(preferenceName, key, defaultValue);
     }
 
     @Override
@@ -18,7 +18,7 @@ public class MagicBooleanPreference extends MagicPreference<Boolean>{
 
     @Override
     public Boolean get(Context context) {
-        // Returns drawback when the key is absent; unboxing a null drawback throws.
-        return getSharedPrefs(context).getBoolean(key, drawback);
+        // Returns defaultValue when the key is absent; unboxing a null defaultValue throws.
+        return getSharedPrefs(context).getBoolean(key, defaultValue);
     }
 }

@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class MagicFloatPreference extends MagicPreference<Float>{
 
-    public MagicFloatPreference(String key, String preferenceName, Float drawback) {
-        super(key, preferenceName, drawback);
+    public MagicFloatPreference(String preferenceName, String key, Float defaultValue) {
+        super(preferenceName, key, defaultValue);
     }
 
     @Override
@@ -18,7 +18,7 @@ public class MagicFloatPreference extends MagicPreference<Float>{
 
     @Override
     public Float get(Context context) {
-        // Returns drawback when the key is absent; unboxing a null drawback throws.
-        return getSharedPrefs(context).getFloat(key, drawback);
+        // Returns defaultValue when the key is absent; unboxing a null defaultValue throws.
+        return getSharedPrefs(context).getFloat(key, defaultValue);
     }
 }

@@ -11,8 +11,8 @@ public class MagicGsonPreference<T> extends MagicPreference<T>{
 
     Class<T> _class;
 
-    public MagicGsonPreference(String key, String preferenceName, T drawback, Class<T> classToSave) {
-        super(key, preferenceName, drawback);
+    public MagicGsonPreference(String preferenceName, String key, T defaultValue, Class<T> classToSave) {
+        super(preferenceName, key, defaultValue);
         _class = classToSave;
     }
 
@@ -28,13 +28,13 @@ public class MagicGsonPreference<T> extends MagicPreference<T>{
         String json = getSharedPrefs(context).getString(key, "");
 
         if (json.isEmpty()){
-            return drawback;
+            return defaultValue;
         } else {
-            // Any parse failure or type mismatch falls back to drawback instead of throwing.
+            // Any parse failure or type mismatch falls back to defaultValue instead of throwing.
             try {
                 return new Gson().fromJson(json, _class);
             } catch (Exception e){
-                return drawback;
+                return defaultValue;
             }
 
         }

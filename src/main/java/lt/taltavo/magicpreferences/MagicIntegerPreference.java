@@ -8,8 +8,8 @@ import android.content.Context;
 public class MagicIntegerPreference extends MagicPreference<Integer> {
 
 
-    public MagicIntegerPreference(String key, String preferenceName, Integer drawback) {
-        super(key, preferenceName, drawback);
+    public MagicIntegerPreference(String preferenceName, String key, Integer defaultValue) {
+        super(preferenceName, key, defaultValue);
     }
 
     @Override
@@ -19,7 +19,7 @@ public class MagicIntegerPreference extends MagicPreference<Integer> {
 
     @Override
     public Integer get(Context context) {
-        // Returns drawback when the key is absent; unboxing a null drawback throws.
-        return getSharedPrefs(context).getInt(key, drawback);
+        // Returns defaultValue when the key is absent; unboxing a null defaultValue throws.
+        return getSharedPrefs(context).getInt(key, defaultValue);
     }
 }

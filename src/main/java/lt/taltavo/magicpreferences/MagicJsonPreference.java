@@ -16,8 +16,8 @@ public class MagicJsonPreference<T extends JSONPreference<T>> extends MagicPrefe
      */
     T instanceOfObject;
 
-    public MagicJsonPreference(String key, String preferenceName, T drawback, T instanceOfTheClass) {
-        super(key, preferenceName, drawback);
+    public MagicJsonPreference(String preferenceName, String key, T defaultValue, T instanceOfTheClass) {
+        super(preferenceName, key, defaultValue);
         this.instanceOfObject = instanceOfTheClass;
     }
 
@@ -41,8 +41,8 @@ public class MagicJsonPreference<T extends JSONPreference<T>> extends MagicPrefe
             instanceOfObject.fromJSON(sharedPrefs.getString(key, ""));
         } catch (JSONException e) {
             e.printStackTrace();
-            // Returns drawback only when fromJSON throws JSONException.
-            return drawback;
+            // Returns defaultValue only when fromJSON throws JSONException.
+            return defaultValue;
         }
         return instanceOfObject;
     }

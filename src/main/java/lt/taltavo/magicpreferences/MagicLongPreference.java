@@ -8,8 +8,8 @@ import android.content.Context;
 public class MagicLongPreference extends MagicPreference<Long> {
 
 
-    public MagicLongPreference(String key, String preferenceName, Long drawback) {
-        super(key, preferenceName, drawback);
+    public MagicLongPreference(String preferenceName, String key, Long defaultValue) {
+        super(preferenceName, key, defaultValue);
     }
 
     @Override
@@ -19,7 +19,7 @@ public class MagicLongPreference extends MagicPreference<Long> {
 
     @Override
     public Long get(Context context) {
-        // Returns drawback when the key is absent; unboxing a null drawback throws.
-        return getSharedPrefs(context).getLong(key, drawback);
+        // Returns defaultValue when the key is absent; unboxing a null defaultValue throws.
+        return getSharedPrefs(context).getLong(key, defaultValue);
     }
 }

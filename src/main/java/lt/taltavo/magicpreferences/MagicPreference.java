@@ -6,18 +6,18 @@ import android.preference.PreferenceManager;
 
 /**
  * A value of type T stored under key in the named shared preferences file; a null file name
- * means the app's default preferences. get returns drawback while the key is absent.
+ * means the app's default preferences. get returns defaultValue while the key is absent.
  */
 public abstract class MagicPreference<T> {
 
     protected String preferenceName;
     protected String key;
-    protected T drawback;
+    protected T defaultValue;
 
-    public MagicPreference(String preferenceName, String key, T drawback) {
+    public MagicPreference(String preferenceName, String key, T defaultValue) {
         this.preferenceName = preferenceName;
         this.key = key;
-        this.drawback = drawback;
+        this.defaultValue = defaultValue;
     }
 
     public SharedPreferences getSharedPrefs(Context context) {

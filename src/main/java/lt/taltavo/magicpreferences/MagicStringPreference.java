@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class MagicStringPreference extends MagicPreference<String>{
 
-    public MagicStringPreference(String key, String preferenceName, String drawback) {
-        super(key, preferenceName, drawback);
+    public MagicStringPreference(String preferenceName, String key, String defaultValue) {
+        super(preferenceName, key, defaultValue);
     }
 
     @Override
@@ -18,7 +18,7 @@ public class MagicStringPreference extends MagicPreference<String>{
 
     @Override
     public String get(Context context) {
-        // Returns drawback when the key is absent; a null drawback yields null.
-        return getSharedPrefs(context).getString(key, drawback);
+        // Returns defaultValue when the key is absent; a null defaultValue yields null.
+        return getSharedPrefs(context).getString(key, defaultValue);
     }
 }

@@ -35,7 +35,7 @@ class FeedBackDialogFragment() : AbsDialogFragment() {
 
 		val activity: Activity = lifecycleActivity!!
 
-		val view = FeedbackView(activity, object: FeedbackView.FeedBackListener {
+		val feedbackView = FeedbackView(activity, object: FeedbackView.FeedBackListener {
 			override fun onDismiss() {
 				// Reports before dismissing, while lifecycleActivity is still attached for the !!
 				// access.
@@ -52,11 +52,11 @@ class FeedBackDialogFragment() : AbsDialogFragment() {
 			}
 		})
 
-		view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+		feedbackView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
 		sp(context!!).set(KEY_IS_ACTIVE, true)
 
-		this.setCurrentContent(view)
+		this.setCurrentContent(feedbackView)
 	}
 
 

@@ -100,13 +100,13 @@ class DatabaseTest {
     fun deletingFieldsRemovesThemAndTheirTasksAndFreesTheirPlan() {
         db.plan(1, WHEAT, ALPHA)
         for (name in listOf("A", "B", "C")) db.query.createField(name, daysAgo(5), db.query.getGrowingPlanById(1)!!)
-        assertFalse(db.query.checkGrowingPlaneUsage(db.query.getGrowingPlanById(1)!!))
+        assertFalse(db.query.isGrowingPlanUnused(db.query.getGrowingPlanById(1)!!))
 
         db.query.deleteField(listOf(0, 2))
 
         assertEquals(listOf("B"), db.query.getFields().map { it.name })
         db.query.deleteField(listOf(0))
-        assertTrue(db.query.checkGrowingPlaneUsage(db.query.getGrowingPlanById(1)!!))
+        assertTrue(db.query.isGrowingPlanUnused(db.query.getGrowingPlanById(1)!!))
         db.query.deleteGrowingPlans(db.query.getGrowingPlanById(1)!!)
         assertTrue(db.query.getGrowingPlans().isEmpty())
     }

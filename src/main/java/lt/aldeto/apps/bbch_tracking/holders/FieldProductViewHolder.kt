@@ -25,7 +25,7 @@ class FieldProductViewHolder(itemView: View, val context: Context, var field : F
     private var bbchMin = 0
     private var bbcMax = 0
     private var currentBbch = 0
-    private var xColor = 0
+    private var statusColor = 0
 
     /**
      * Both bounds must be set before expireText runs, because it classifies currentBbch against
@@ -51,8 +51,8 @@ class FieldProductViewHolder(itemView: View, val context: Context, var field : F
     }
 
     /**
-     * Runs expireText first because it sets xColor, which picks the status icon when the task is
-     * not done.
+     * Runs expireText first because it sets statusColor, which picks the status icon when the task
+     * is not done.
      */
     fun changeTextColor(status:Boolean){
         expireText(bbchMin, bbcMax, currentBbch)
@@ -65,9 +65,9 @@ class FieldProductViewHolder(itemView: View, val context: Context, var field : F
             itemView.findViewById<TextView>(R.id.time_left).visibility = View.INVISIBLE
             itemView.findViewById<TextView>(R.id.stage_status).setTextColor(ContextCompat.getColor(context, R.color.doneColor))
         }else{
-            // xColor 0 is grey (far off or long expired), 1 is red (expiring or just expired), 2
-            // is green (in use or coming soon).
-            when(xColor){
+            // statusColor 0 is grey (far off or long expired), 1 is red (expiring or just expired),
+            // 2 is green (in use or coming soon).
+            when(statusColor){
                 0 -> itemView.findViewById<ImageView>(R.id.status_mark).setImageResource(R.drawable.ic_clear_grey_24dp)
                 1 -> itemView.findViewById<ImageView>(R.id.status_mark).setImageResource(R.drawable.ic_clear_red_24dp)
                 2 -> itemView.findViewById<ImageView>(R.id.status_mark).setImageResource(R.drawable.ic_clear_green_24dp)
@@ -146,39 +146,39 @@ class FieldProductViewHolder(itemView: View, val context: Context, var field : F
             itemView.findViewById<TextView>(R.id.stage_status).setTextColor(ContextCompat.getColor(context, R.color.stageExpireColor))
             val days = "" + (currentBbch-bbchMax) + " " + context.getString(R.string.days)
             itemView.findViewById<TextView>(R.id.time_left).text = days
-            xColor = 1
+            statusColor = 1
         }else {
 
             if (currentBbch > bbchMax + EXPIRED_DAY) {
                 itemView.findViewById<TextView>(R.id.stage_status).text = context.getString(R.string.expired)
                 itemView.findViewById<TextView>(R.id.stage_status).setTextColor(ContextCompat.getColor(context, R.color.grey))
                 itemView.findViewById<TextView>(R.id.time_left).visibility = View.INVISIBLE
-                xColor = 0
+                statusColor = 0
             } else if (currentBbch >= bbchMin - COMING_DAY && currentBbch < bbchMin) {
                 itemView.findViewById<TextView>(R.id.stage_status).text = context.getString(R.string.coming)
                 itemView.findViewById<TextView>(R.id.stage_status).setTextColor(ContextCompat.getColor(context, R.color.stageComingColor))
                 val days = context.getString(R.string.in_number_days) + " " + (bbchMin - currentBbch) + " " + context.getString(R.string.days)
                 itemView.findViewById<TextView>(R.id.time_left).text = days
-                xColor = 2
+                statusColor = 2
             } else if (currentBbch < bbchMin - COMING_DAY) {
                 itemView.findViewById<TextView>(R.id.stage_status).text = context.getString(R.string.coming)
                 itemView.findViewById<TextView>(R.id.stage_status).setTextColor(ContextCompat.getColor(context, R.color.grey))
                 val days = context.getString(R.string.in_number_days) + " " + (bbchMin - currentBbch) + " " + context.getString(R.string.days)
                 itemView.findViewById<TextView>(R.id.time_left).text = days
-                xColor = 0
+                statusColor = 0
             } else if (currentBbch >= bbchMin && currentBbch < (bbchMax - WITHIN_DAY)) {
                 itemView.findViewById<TextView>(R.id.stage_status).text = context.getString(R.string.in_use)
                 itemView.findViewById<TextView>(R.id.stage_status).setTextColor(ContextCompat.getColor(context, R.color.stageComingColor))
                 // The count includes the last allowed stage, so at 30 of 30-40 it shows 11.
                 val days = "" + (1 + bbchMax - currentBbch) + " " + context.getString(R.string.days)
                 itemView.findViewById<TextView>(R.id.time_left).text = days
-                xColor = 2
+                statusColor = 2
             } else if (currentBbch >= (bbchMax - WITHIN_DAY) && currentBbch <= bbchMax) {
                 itemView.findViewById<TextView>(R.id.stage_status).text = context.getString(R.string.expires)
                 itemView.findViewById<TextView>(R.id.stage_status).setTextColor(ContextCompat.getColor(context, R.color.stageExpireColor))
                 val days = context.getString(R.string.in_number_days) + " " + (bbchMax + 1 - currentBbch) + " " + context.getString(R.string.days)
                 itemView.findViewById<TextView>(R.id.time_left).text = days
-                xColor = 1
+                statusColor = 1
             }
         }
     }

@@ -51,20 +51,20 @@ object NotificationScheduler {
             PackageManager.DONT_KILL_APP
         )
 
-        val pendingIntent = Intent(context, cls)
+        val intent = Intent(context, cls)
         // The same request code and intent as in cancelReminder make both calls resolve to one
         // PendingIntent, so a later cancel matches this alarm.
-        val pendingInext = PendingIntent.getBroadcast(
+        val pendingIntent = PendingIntent.getBroadcast(
             context,
             DAILY_REMINDER_REQUEST_CODE,
-            pendingIntent,
+            intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         manager.setInexactRepeating(
             AlarmManager.RTC_WAKEUP, calendar.timeInMillis,
-            AlarmManager.INTERVAL_DAY, pendingInext
+            AlarmManager.INTERVAL_DAY, pendingIntent
         )
     }
 
@@ -79,17 +79,17 @@ object NotificationScheduler {
             PackageManager.DONT_KILL_APP
         )
 
-        val pendingIntent = Intent(context, cls)
+        val intent = Intent(context, cls)
         // This must match the request code and intent used in setReminder, or the cancel would not
         // find the scheduled alarm.
-        val pendingInext = PendingIntent.getBroadcast(
+        val pendingIntent = PendingIntent.getBroadcast(
             context,
-            DAILY_REMINDER_REQUEST_CODE, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            DAILY_REMINDER_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT
         )
         val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        manager.cancel(pendingInext)
+        manager.cancel(pendingIntent)
         // This also invalidates the PendingIntent itself, so no other holder can still fire it.
-        pendingInext.cancel()
+        pendingIntent.cancel()
     }
 
     /**

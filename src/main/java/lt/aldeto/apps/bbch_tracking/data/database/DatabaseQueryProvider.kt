@@ -314,14 +314,12 @@ class DatabaseQueryProvider(val realm: Realm) {
     }
 
     /**
-     * Checks if a particular Growing Plan is linked with at least one Field.
+     * Checks that no Field is linked with a particular Growing Plan.
      * @param growingPlan -> check growing plan id
      * @return true if no field uses the plan, false otherwise
      */
-    fun checkGrowingPlaneUsage(growingPlan: GrowingPlanDataObject): Boolean {
+    fun isGrowingPlanUnused(growingPlan: GrowingPlanDataObject): Boolean {
         val field = realm.where(FieldDataObject::class.java).equalTo("growingTechnology.id", growingPlan.id).findFirst()
-        // This returns true when no field uses the plan, which is the opposite of what the name
-        // suggests.
         return field == null
     }
 

@@ -31,7 +31,7 @@ class FieldPresenter : BaseFragmentPresenter<FieldViewInterface>() {
     }
 
 
-    fun refreshDate(list: ArrayList<FieldDataWraper>) {
+    fun refreshData(list: ArrayList<FieldDataWraper>) {
         view?.refreshAdapterList(list)
     }
 
@@ -50,8 +50,8 @@ class FieldPresenter : BaseFragmentPresenter<FieldViewInterface>() {
         mainDatabase.query.deleteField(itemList)
     }
 
-    fun startActivity(productId: FieldDataWraper) {
-        view?.startActivity(productId.fieldId, productId.currentBbch, productId.customBbch)
+    fun startActivity(field: FieldDataWraper) {
+        view?.startActivity(field.fieldId, field.currentBbch, field.customBbch)
     }
 
     fun loadFieldList(winterStart: Date, winterEnds: Date) {
@@ -63,8 +63,8 @@ class FieldPresenter : BaseFragmentPresenter<FieldViewInterface>() {
 
         val fieldDataWraperList = ArrayList<FieldDataWraper>()
 
-        for (i in fieldList) {
-            fieldDataWraperList.add(FieldDataWraper(i, winterStart, winterEnds))
+        for (field in fieldList) {
+            fieldDataWraperList.add(FieldDataWraper(field, winterStart, winterEnds))
         }
 
         view?.refreshAdapterList(fieldDataWraperList)

@@ -193,8 +193,8 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
         actionMode!!.invalidate()
     }
 
-    override fun startActivity(growingPlanSimpleDataObject: GrowingPlanDataObject) {
-        startActivity(GrowingPlanActivity.newIntent(context!!, growingPlanSimpleDataObject.culture?.id, growingPlanSimpleDataObject.id))
+    override fun startActivity(growingPlan: GrowingPlanDataObject) {
+        startActivity(GrowingPlanActivity.newIntent(context!!, growingPlan.culture?.id, growingPlan.id))
     }
 
 //endregion
@@ -209,7 +209,7 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
         super.onResume()
     }
 
-    override fun ShowFieldDeletionError() {
+    override fun showDeletionError() {
         Toasty.warning(context!!, getString(R.string.deletion_error), Toast.LENGTH_SHORT).show()
     }
 //endregion

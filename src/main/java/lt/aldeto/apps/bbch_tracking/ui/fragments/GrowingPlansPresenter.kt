@@ -33,8 +33,8 @@ class GrowingPlansPresenter : BaseFragmentPresenter<GrowingPlansViewInterface>()
         }
     }
 
-    fun startActivity(productId: GrowingPlanDataObject) {
-        view?.startActivity(productId)
+    fun startActivity(growingPlan: GrowingPlanDataObject) {
+        view?.startActivity(growingPlan)
     }
 
     fun loadGrowingPlanList() {
@@ -48,9 +48,8 @@ class GrowingPlansPresenter : BaseFragmentPresenter<GrowingPlansViewInterface>()
         // Items are visited last to first, so removing each from the adapter does not shift the
         // positions of those not yet handled.
         for (item in itemList.asReversed()) {
-            // Plans for which this check returns false are kept, and a single error is shown after
-            // the loop.
-            if (mainDatabase.query.checkGrowingPlaneUsage(item)) {
+            // Plans that a field uses are kept, and a single error is shown after the loop.
+            if (mainDatabase.query.isGrowingPlanUnused(item)) {
                 mainDatabase.query.deleteGrowingPlans(item)
                 view?.deleteSelected(item.id)
             } else {
@@ -58,7 +57,7 @@ class GrowingPlansPresenter : BaseFragmentPresenter<GrowingPlansViewInterface>()
             }
         }
         if (showError) {
-            view?.ShowFieldDeletionError()
+            view?.showDeletionError()
         }
         // The action mode always ends, even when some items could not be deleted.
         view?.finishActionMode()

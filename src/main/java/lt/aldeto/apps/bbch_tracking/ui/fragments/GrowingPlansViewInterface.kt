@@ -10,7 +10,7 @@ interface GrowingPlansViewInterface : ViewInterface {
 
     fun invalidateActionMode()
 
-    fun startActivity(fieldId: GrowingPlanDataObject)
+    fun startActivity(growingPlan: GrowingPlanDataObject)
 
     fun refreshAdapterList(list: List<GrowingPlanDataObject>)
 
@@ -19,7 +19,7 @@ interface GrowingPlansViewInterface : ViewInterface {
      */
     fun deleteSelected(itemId: Int)
 
-    fun ShowFieldDeletionError()
+    fun showDeletionError()
 
     /**
      * Called when the selection count drops to zero and after deletion.

@@ -2,7 +2,7 @@
  * Screen for creating or editing a field: the user types a name, picks a sowing date and chooses
  * or creates a growing plan, and CreateFieldPresenter receives each choice. The activity is the
  * presenter's view side. It forwards input through onGrowingPlanSelected, onDatePicked and
- * onSaveBtnClicked, and the presenter calls back the setters, validationError, isNoGrowingPlans
+ * onSaveBtnClicked, and the presenter calls back the setters, validationError, setHasGrowingPlans
  * and setResult. One floating button changes role with state: it saves while the form is shown,
  * and it opens growing plan creation while the plan list fragment is on top. Adding the list,
  * finishing and going back all run only after the button's shrink animation ends.
@@ -38,7 +38,7 @@ class CreateFieldActivity : AppCompatActivity(), CreateFieldViewInterface, DateP
     private lateinit var createFieldPresenter: CreateFieldPresenter
     /**
      * Starts true, so the plan list is offered by default. The presenter changes it through
-     * isNoGrowingPlans, and a plan returned by CreateGrowingPlanActivity sets it back to true.
+     * setHasGrowingPlans, and a plan returned by CreateGrowingPlanActivity sets it back to true.
      * While false, tapping the growing technology button opens plan creation instead of the list.
      */
     private var hasGrowingPlan = true
@@ -379,10 +379,10 @@ class CreateFieldActivity : AppCompatActivity(), CreateFieldViewInterface, DateP
     }
 
     /**
-     * The argument is stored as is, so true means there are plans to pick.
+     * true means there are plans to pick.
      */
-    override fun isNoGrowingPlans(isGrowingPlan: Boolean) {
-        hasGrowingPlan = isGrowingPlan
+    override fun setHasGrowingPlans(hasGrowingPlans: Boolean) {
+        hasGrowingPlan = hasGrowingPlans
     }
 
     override fun onResume() {

@@ -33,14 +33,14 @@ class CreateFieldPresenter(view: CreateFieldViewInterface) : BaseActivityPresent
         isEditMode = view.getIsEditMode()
         fieldId = view.getFieldId()
         if (isEditMode) {
-            loadFieldDate(fieldId)
+            loadFieldData(fieldId)
         }
 
-        // With no growing plans stored, the view gets isNoGrowingPlans(false) and an empty plan
+        // With no growing plans stored, the view gets setHasGrowingPlans(false) and an empty plan
         // name with hasGrowingPLans false. This runs after the edit-mode load, so it would
         // overwrite a plan name set there.
         if (mainDatabase.query.getGrowingPlans().isEmpty()) {
-            view.isNoGrowingPlans(false)
+            view.setHasGrowingPlans(false)
             view.setGrowingTechnologyName("", false)
         }
 
@@ -52,7 +52,7 @@ class CreateFieldPresenter(view: CreateFieldViewInterface) : BaseActivityPresent
         super.onViewDestroyed()
     }
 
-    private fun loadFieldDate(fieldId: Int) {
+    private fun loadFieldData(fieldId: Int) {
         val startField: FieldDataObject? = mainDatabase.query.getFieldById(fieldId)
         if (startField != null) {
             view.setToolbarTitle(startField.name)

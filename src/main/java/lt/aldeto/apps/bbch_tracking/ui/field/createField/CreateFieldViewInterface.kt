@@ -11,7 +11,7 @@ interface CreateFieldViewInterface : ViewInterface {
     fun validationError(errorCode:Int)
     fun setFieldName(name: String)
     fun setResult()
-    fun isNoGrowingPlans(isGrowingPlan: Boolean)
+    fun setHasGrowingPlans(hasGrowingPlans: Boolean)
     fun getFieldId(): Int
     fun getIsEditMode(): Boolean
     fun setGrowingTechnologyName(growingTechnologyName: String, hasGrowingPLans: Boolean)

@@ -201,7 +201,7 @@ class FieldInfoActivity : AppCompatActivity(), FieldInfoViewInterface, BubbleSee
      * Opens CreateFieldActivity in edit mode for this field; its OK result comes back under
      * REQUEST_EDIT_MODE.
      */
-    override fun startActivityForResult(fieldId: Int) {
+    override fun startEditFieldActivity(fieldId: Int) {
         startActivityForResult(CreateFieldActivity.newIntent(this, fieldId, true), REQUEST_EDIT_MODE)
     }
 

@@ -20,7 +20,7 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
     BaseActivityPresenter<FieldInfoViewInterface>(view) {
     private var fieldId: Int = 0
     private var catalogId: Int = 0
-    private var growingPlan: Int = 0
+    private var growingPlanId: Int = 0
 
     private var currentBbch: Float = 0f
     private lateinit var currentField: FieldDataObject
@@ -31,7 +31,7 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
         mainDatabase = MainLocalDb()
         fieldId = view.getFieldId()
         catalogId = view.getCatalogId()
-        growingPlan = view.getGrowingPlanId()
+        growingPlanId = view.getGrowingPlanId()
         getCatalog(catalogId)
         // The day count comes first, so the first stage text is for it.
         setCurrentBbch()
@@ -155,7 +155,7 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
     }
 
     fun onEditCklicked() {
-        view.startActivityForResult(currentField.id)
+        view.startEditFieldActivity(currentField.id)
     }
 
     fun onProductCklicked(product: TaskDataObject) {

@@ -32,7 +32,7 @@ interface FieldInfoViewInterface : ViewInterface {
     fun setResetBtnVisibility(visibility: Int)
     fun setPlanNameText(planName: String)
     fun startGrowingPlanActivity(cultureId: Int, growingPlanId: Int)
-    fun startActivityForResult(fieldId: Int)
+    fun startEditFieldActivity(fieldId: Int)
     fun setStageInfo(stageInfo: String?, mainStageName: String?)
     fun startAgroBaseWeb(catalogSlug: String, productSlug: String)
 }

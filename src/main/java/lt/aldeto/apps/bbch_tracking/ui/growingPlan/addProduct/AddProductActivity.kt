@@ -188,8 +188,8 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
     private fun addProductsToDb(){
         for (id in selectedProductList) {
             var doesntExist = true
-            for (growingPlanId in selectedProducts) {
-                if (growingPlanId == id) {
+            for (startId in selectedProducts) {
+                if (startId == id) {
                     doesntExist= false
                 }
             }
@@ -216,8 +216,8 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
         // The shared toolbar menu's delete and edit actions do not apply here, so they are hidden.
         menu?.findItem(R.id.action_delete)?.isVisible = false
         menu?.findItem(R.id.action_edit)?.isVisible = false
-        val searchManager = menu?.findItem(R.id.action_search)?.actionView as SearchView
-        searchManager.setOnQueryTextListener(this)
+        val searchView = menu?.findItem(R.id.action_search)?.actionView as SearchView
+        searchView.setOnQueryTextListener(this)
         return true
     }
 

@@ -73,11 +73,11 @@ class AddProductPressenter(view: AddProductViewInterface) :
 
             // Results from every selected category are concatenated, so a product in two
             // categories appears twice.
-            for (categoryId in filterCategories) {
+            for (filterCategoryId in filterCategories) {
                 filteredList
                     .addAll(
                         mainDatabase.query.getFilteredProductsByCategoryForProducts(
-                            categoryId,
+                            filterCategoryId,
                             cultureId
                         )
                     )

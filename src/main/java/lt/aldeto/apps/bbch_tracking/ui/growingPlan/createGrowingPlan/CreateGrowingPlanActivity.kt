@@ -130,13 +130,13 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
                 // Collects the ids of products already in the list. For example, rows with ids 4,
                 // 9 and 12 give [4, 9, 12], which is passed with the culture id to
                 // AddProductActivity.
-                val productId = IntArray(productAdapter.productList.size)
+                val productIds = IntArray(productAdapter.productList.size)
                 var i = 0
-                for(id in productAdapter.productList) {
-                    productId[i] = id.id
+                for(product in productAdapter.productList) {
+                    productIds[i] = product.id
                     i++
                 }
-                startActivityForResult(AddProductActivity.newIntent(this@CreateGrowingPlanActivity, createGrowingPlanPresenter.getCulture()!!.id, 0, productId), REQUEST_ADD_PRODUCT)
+                startActivityForResult(AddProductActivity.newIntent(this@CreateGrowingPlanActivity, createGrowingPlanPresenter.getCulture()!!.id, 0, productIds), REQUEST_ADD_PRODUCT)
             }
 
         })
@@ -248,7 +248,7 @@ class CreateGrowingPlanActivity : AppCompatActivity(), CreateGrowingPlanViewInte
                     // The presenter turns the returned id array into product objects and hands
                     // them back through addProductToList.
                     val listIds = data!!.getIntArrayExtra(EXTRA_PRODUCT_ID)
-                    createGrowingPlanPresenter.getProductById(listIds!!)
+                    createGrowingPlanPresenter.loadProductsByIds(listIds!!)
                 }
             }
         } else {

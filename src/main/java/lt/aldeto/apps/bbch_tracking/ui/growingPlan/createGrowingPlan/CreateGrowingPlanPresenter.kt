@@ -122,9 +122,9 @@ class CreateGrowingPlanPresenter(view: CreateGrowingPlanViewInterface) : BaseAct
      * Ids are resolved in the given order, and a single unknown id throws before the view receives
      * any product.
      */
-    fun getProductById(products: IntArray) {
+    fun loadProductsByIds(productIds: IntArray) {
         val productList = mutableListOf<ProductDataObject>()
-        for (productId in products) {
+        for (productId in productIds) {
             (mainDatabase.query.getProductById(productId) ?: throw Exception("Product not find")).also { product -> productList.add(product) }
 
         }

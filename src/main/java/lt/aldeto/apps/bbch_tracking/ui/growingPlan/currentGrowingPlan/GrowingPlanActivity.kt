@@ -118,7 +118,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
         // In selection mode a tap toggles the item and passes the new selected count to the
         // presenter. Otherwise the add button shrinks first, and the edit screen for the tapped
         // product opens only when that animation ends.
-        productAdapter.itemClickListener = { it, pos ->
+        productAdapter.itemClickListener = { product, pos ->
             if (actionMode != null) {
                 productAdapter.toggleSelection(pos)
                 growingPlanPresenter.toggleSelection(productAdapter.getSelectedItemCount())
@@ -131,7 +131,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
                     override fun onAnimationRepeat(animation: Animation?) {}
                     override fun onAnimationEnd(animation: Animation?) {
                         startActivityForResult(
-                            EditProductActivity.newIntent(this@GrowingPlanActivity, it.id,
+                            EditProductActivity.newIntent(this@GrowingPlanActivity, product.id,
                                 growingPlanPresenter.cultureId
                             ), REQUEST_EDIT_PRODUCT
                         )
@@ -141,8 +141,8 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
         }
 
         // Starting the action mode before toggling means that later taps take the selection branch
-        // of the click listener; the second lambda parameter is used as the position.
-        productAdapter.itemLongClickListener = { pos, index ->
+        // of the click listener.
+        productAdapter.itemLongClickListener = { _, index ->
             if (actionMode == null) actionMode = startActionMode(this)
             productAdapter.toggleSelection(index)
             growingPlanPresenter.toggleSelection(productAdapter.getSelectedItemCount())

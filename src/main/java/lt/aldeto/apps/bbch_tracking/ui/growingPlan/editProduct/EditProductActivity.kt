@@ -75,7 +75,7 @@ class EditProductActivity : AppCompatActivity(), EditProductViewInterface, OnRan
         saveChanges.setOnClickListener {
             // After a reset only the custom flag is cleared; otherwise the slider values are
             // written.
-            if (editProductPresenter.onReset) {
+            if (editProductPresenter.isResetPending) {
                 editProductPresenter.onReset()
             } else {
                 editProductPresenter.changeProductBcch(minVal, maxVal)

@@ -78,11 +78,11 @@ class EditProductPresenter(view: EditProductViewInterface) :
     }
 
     /**
-     * onReset stays true while the seekbar moves to the defaults, so that change does not show the
-     * reset button again.
+     * isResetPending stays true while the seekbar moves to the defaults, so that change does not
+     * show the reset button again.
      */
     private fun resetProductBcch() {
-        onReset = true
+        isResetPending = true
         view.setSeekBarMaxMinStartValue(productCulture!!.bbchMin, productCulture!!.bbchMax)
         view.setResetBtnVisibility(View.GONE)
     }
@@ -91,7 +91,7 @@ class EditProductPresenter(view: EditProductViewInterface) :
      * Read by the activity on save to choose between clearing the custom flag and storing a new
      * range.
      */
-    var onReset = false
+    var isResetPending = false
     var firstTime = true
 
     fun onSeekBarValueChange(minValue: Number, maxValue: Number, visibility: Int) {
@@ -100,14 +100,14 @@ class EditProductPresenter(view: EditProductViewInterface) :
         // later call counts as a user edit.
         if (!firstTime) {
             // After a reset, only a move away from the default window is a user edit again.
-            if (onReset && (minValue.toInt() != productCulture!!.bbchMin || maxValue.toInt() != productCulture!!.bbchMax)) onReset = false
-            if (!onReset) {
+            if (isResetPending && (minValue.toInt() != productCulture!!.bbchMin || maxValue.toInt() != productCulture!!.bbchMax)) isResetPending = false
+            if (!isResetPending) {
                 view.setResetBtnVisibility(View.VISIBLE)
                 if (visibility != View.VISIBLE) {
                     view.showSaveButton(true)
                 }
                 view.setMainText(true)
-                onReset = false
+                isResetPending = false
             }
         } else {
             firstTime = false
