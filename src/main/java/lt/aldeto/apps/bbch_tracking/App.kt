@@ -54,9 +54,7 @@ class App : MultiDexApplication() {
                 // null bundle on that reaction would throw.
                 if (reaction == RateMeDialogFragment.REACTION.FEEDBACK_BUTTON) {
                     val client = ApiClient()
-                    // The version string is fixed here and is not read from the build, so it must
-                    // be updated by hand.
-                    client.postReview(this@App, data!!, "1.2.1")
+                    client.postReview(this@App, data!!, BuildConfig.VERSION_NAME)
                 }
             }
 
@@ -95,7 +93,7 @@ class App : MultiDexApplication() {
         feedMeMain.init(this, feedMeConf, object : com.aldeto.feedme.java_interfaces.OnReactionInterface {
             override fun onFeedBackReaction(context: Context, reaction: FeedBackDialogFragment.REACTION, bundle: Bundle?) {
                 val client = com.aldeto.feedme.api.ApiClient()
-                client.postFeedBack(context, bundle!!, "1.2.1")
+                client.postFeedBack(context, bundle!!, BuildConfig.VERSION_NAME)
             }
         })
 

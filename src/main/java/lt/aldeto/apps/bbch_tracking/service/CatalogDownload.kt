@@ -1,6 +1,7 @@
 package lt.aldeto.apps.bbch_tracking.service
 
 import android.content.Context
+import lt.aldeto.apps.bbch_tracking.DownloadResult
 import lt.aldeto.apps.bbch_tracking.PreferenceSettings
 import lt.aldeto.apps.bbch_tracking.data.api.RestAPI
 import lt.aldeto.apps.bbch_tracking.data.database.MainLocalDb
@@ -18,8 +19,8 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
     var mCancel = false
 
     /**
-     * Returns 10 on success, 2 when cancelled, 1 on any thrown error, or else the HTTP status of
-     * the failing request. onEnd reports it to the listener.
+     * Returns DownloadResult.OK on success, CANCELLED when cancelled, ERROR_UNKNOWN on any thrown
+     * error, or else the HTTP status of the failing request. onEnd reports it to the listener.
      */
     fun getCatalog(): Int {
         if (onCatalogDownloadListener != null) {
@@ -31,7 +32,7 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
             // mCancel is checked only between steps, so a cancel made during a request takes
             // effect after that request returns.
             if (mCancel) {
-                return onEnd(2)
+                return onEnd(DownloadResult.CANCELLED)
             }
 
             if (onCatalogDownloadListener != null) {
@@ -43,7 +44,7 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
             }
 
             if (mCancel) {
-                return onEnd(2)
+                return onEnd(DownloadResult.CANCELLED)
             }
 
 
@@ -56,7 +57,7 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
             }
 
             if (mCancel) {
-                return onEnd(2)
+                return onEnd(DownloadResult.CANCELLED)
             }
 
             if (onCatalogDownloadListener != null) {
@@ -68,7 +69,7 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
             }
 
             if (mCancel) {
-                return onEnd(2)
+                return onEnd(DownloadResult.CANCELLED)
             }
 
             // GET BBCH TABLES
@@ -83,7 +84,7 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
             }
 
             if (mCancel) {
-                return onEnd(2)
+                return onEnd(DownloadResult.CANCELLED)
             }
 
             if (onCatalogDownloadListener != null) {
@@ -104,13 +105,13 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
             // A cancel seen here comes after the data has been written, but the preferences below
             // stay unchanged.
             if (mCancel) {
-                return onEnd(2)
+                return onEnd(DownloadResult.CANCELLED)
             }
 
             mainDatabase.close()
         } catch (e: Throwable) {
             e.printStackTrace()
-            return onEnd(1)
+            return onEnd(DownloadResult.ERROR_UNKNOWN)
         }
 
         // Preferences change only after a full save, so a failed or cancelled run keeps the
@@ -120,7 +121,7 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
         PreferenceSettings.CATALOG_NEWEST_VERSION[context] = catalogVersion
         PreferenceSettings.CATALOG_VERSION[context] = catalogVersion
         PreferenceSettings.CATALOG_FIRST_TIME[context] = true
-        return onEnd(10)
+        return onEnd(DownloadResult.OK)
     }
 
     fun onEnd(result: Int): Int {
@@ -129,8 +130,8 @@ class CatalogDownload(private val context: Context, var catalogId: Int, var cata
         if (this::mainDatabase.isInitialized) {
             mainDatabase.close()
         }
-        // 10 is the success code. Every other value goes to onFailCatalogDownload.
-        if (result == 10) {
+        // Every value other than OK goes to onFailCatalogDownload.
+        if (result == DownloadResult.OK) {
             if (onCatalogDownloadListener != null) {
                 onCatalogDownloadListener!!.onCompleteCatalogDownload(this)
             }

@@ -8,6 +8,9 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
 import java.util.ArrayList
 import java.util.Date
 
@@ -70,13 +73,13 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
 
         fieldAdapter = FieldListAdapter(fieldWraperList, R.layout.field_line, context!!)
 
-        view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
-                .layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, 1, false)
+        view!!.findViewById<RecyclerView>(R.id.recycler_view)
+                .layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         // Swapped in for fieldAdapter whenever there are no fields to show.
         emptyAdapter = EmptyRecyclerViewAdapter(0)
 
-        view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        view!!.findViewById<RecyclerView>(R.id.recycler_view)
                 .adapter = fieldAdapter
 
         // While an action mode is open a tap changes selection; otherwise it opens the field.
@@ -141,7 +144,7 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
         fieldAdapter.clearSelection()
         actionMode = null
         if (fieldAdapter.originalList.isEmpty()) {
-            view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+            view!!.findViewById<RecyclerView>(R.id.recycler_view)
                     .adapter = emptyAdapter
         }
     }
@@ -150,11 +153,11 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
         // An empty list shows the empty adapter without refreshing fieldAdapter, which keeps its
         // old rows for next time.
         if (list.isNotEmpty()) {
-            view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+            view!!.findViewById<RecyclerView>(R.id.recycler_view)
                     .adapter = fieldAdapter
             fieldAdapter.refreshData(list)
         } else {
-            view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+            view!!.findViewById<RecyclerView>(R.id.recycler_view)
                     .adapter = emptyAdapter
         }
     }

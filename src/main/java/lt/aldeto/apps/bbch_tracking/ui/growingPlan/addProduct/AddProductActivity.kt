@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.xw.repo.BubbleSeekBar
 import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_add_product.*
+import lt.aldeto.apps.bbch_tracking.PesticideCategories
 import lt.aldeto.apps.bbch_tracking.R
 import lt.aldeto.apps.bbch_tracking.adapters.ProductAdapter
 import lt.aldeto.apps.bbch_tracking.data.database.models.ProductDataObject
@@ -247,34 +248,34 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
         // Flips the checked state. The new state is passed along with the category.
         item?.isChecked = if (item?.isChecked == true) false else true
         when (item?.itemId) {
-            // Each category item maps to a fixed code from 1 to 7, and the presenter receives that
-            // code with the new checked state.
+            // Each category item maps to its category id, and the presenter receives that id with
+            // the new checked state.
             R.id.category_fungicides -> addProductPresenter.filterElements(
-                1,
+                PesticideCategories.FUNGICIDES,
                 item.isChecked
             )
             R.id.category_herbicides -> addProductPresenter.filterElements(
-                2,
+                PesticideCategories.HERBICIDES,
                 item.isChecked
             )
             R.id.category_insecticides -> addProductPresenter.filterElements(
-                3,
+                PesticideCategories.INSECTICIDES,
                 item.isChecked
             )
             R.id.category_other -> addProductPresenter.filterElements(
-                4,
+                PesticideCategories.OTHER,
                 item.isChecked
             )
             R.id.category_adjuvants -> addProductPresenter.filterElements(
-                5,
+                PesticideCategories.ADJUVANTS,
                 item.isChecked
             )
             R.id.category_seed_treatments -> addProductPresenter.filterElements(
-                6,
+                PesticideCategories.SEED_TREATMENTS,
                 item.isChecked
             )
             R.id.category_growth_regulators -> addProductPresenter.filterElements(
-                7,
+                PesticideCategories.GROWTH_REGULATORS,
                 item.isChecked
             )
         }

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import lt.aldeto.apps.bbch_tracking.PesticideCategories
 import lt.aldeto.apps.bbch_tracking.R
 import lt.aldeto.apps.bbch_tracking.adapters.EmptyRecyclerViewAdapter
 import lt.aldeto.apps.bbch_tracking.adapters.ProductAdapter
@@ -213,25 +214,25 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
         item.isChecked = !item.isChecked
         when (item.itemId) {
             R.id.category_fungicides -> growingPlanPresenter.filterElements(
-                1, item.isChecked
+                PesticideCategories.FUNGICIDES, item.isChecked
             )
             R.id.category_herbicides -> growingPlanPresenter.filterElements(
-                2, item.isChecked
+                PesticideCategories.HERBICIDES, item.isChecked
             )
             R.id.category_insecticides -> growingPlanPresenter.filterElements(
-                3, item.isChecked
+                PesticideCategories.INSECTICIDES, item.isChecked
             )
             R.id.category_other -> growingPlanPresenter.filterElements(
-                4, item.isChecked
+                PesticideCategories.OTHER, item.isChecked
             )
             R.id.category_adjuvants -> growingPlanPresenter.filterElements(
-                5, item.isChecked
+                PesticideCategories.ADJUVANTS, item.isChecked
             )
             R.id.category_seed_treatments -> growingPlanPresenter.filterElements(
-                6, item.isChecked
+                PesticideCategories.SEED_TREATMENTS, item.isChecked
             )
             R.id.category_growth_regulators -> growingPlanPresenter.filterElements(
-                7, item.isChecked
+                PesticideCategories.GROWTH_REGULATORS, item.isChecked
             )
         }
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
