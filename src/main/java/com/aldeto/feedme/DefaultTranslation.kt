@@ -10,23 +10,22 @@ import com.aldeto.feedme.java_interfaces.FeedBackTranslationInterface
  */
 object DefaultTranslation : FeedBackTranslationInterface {
     override fun getThankYou(context: Context): String {
-        // The !! turns a missing context into a NullPointerException instead of an empty label.
-        return context!!.resources.getString(R.string.feedme_thank_you)
+        return context.resources.getString(R.string.feedme_thank_you)
     }
 
     override fun getSorry(context: Context): String {
-        return context!!.resources.getString(R.string.feedme_sorry)
+        return context.resources.getString(R.string.feedme_sorry)
     }
 
     override fun getClose(context: Context): String {
-        return context!!.resources.getString(R.string.feedme_close)
+        return context.resources.getString(R.string.feedme_close)
     }
 
     override fun getSend(context: Context): String {
-        return context!!.resources.getString(R.string.feedme_send)
+        return context.resources.getString(R.string.feedme_send)
     }
 
     override fun getOnClickFeedbackQuestion(context : Context): String {
-        return context!!.resources.getString(R.string.feedme_on_click_question)
+        return context.resources.getString(R.string.feedme_on_click_question)
     }
 }

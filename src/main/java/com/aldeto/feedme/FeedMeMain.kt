@@ -81,7 +81,7 @@ class FeedMeMain {
             // Create and show the dialog.
             ft
                 .add(
-                    Networks.FeedBackNetwork().dialog as Fragment,
+                    Networks.FeedBackNetwork().dialog,
                     "FeedBackDialog"
                 )
                 .commitAllowingStateLoss()
@@ -112,7 +112,7 @@ class FeedMeMain {
 
         ft
             .add(
-                Networks.FeedBackNetwork().dialog as Fragment,
+                Networks.FeedBackNetwork().dialog,
                 "FeedBackDialog"
             )
             .commitAllowingStateLoss()
@@ -129,7 +129,7 @@ class FeedMeMain {
         // flag before the normal checks.
         if (QuestionNumberTrigger.isTriggered(c)) {
             //clear trigger counts
-            if (OpenCountTrigger.get(c)!! > 0)
+            if (OpenCountTrigger.get(c) > 0)
                 Triggers.clearCounts(c)
 
             sp(c).set(KEY_IS_ACTIVE, false)

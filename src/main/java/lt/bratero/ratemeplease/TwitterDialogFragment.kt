@@ -57,20 +57,19 @@ class TwitterDialogFragment(val pageId: String, val hashTag: String, val tweetTe
         twitterView.findViewById<TextView>(R.id.pageTitle).text = "@" + pageId
         // Display text is the localized tweet plus hashtag; the actual tweet sent uses tweetText
         // instead.
-        twitterView.findViewById<TextView>(R.id.tweetTx).text = twitterView.strings!!.getTweet(context!!) + " " + hashTag
+        twitterView.findViewById<TextView>(R.id.tweetTx).text = twitterView.strings.getTweet(context!!) + " " + hashTag
 
 
         twitterView.findViewById<LinearLayout>(R.id.tweetButton).setOnClickListener {
             processor.sendTweetIntent(tweetText, pageId)
             // lifecycleActivity is force-unwrapped; a click after detach throws.
-            RateMePlsKotlin.parentInterface?.onTwitterReaction(lifecycleActivity!!, REACTION.TWEET_BUTTON, null) ?: null
+            RateMePlsKotlin.parentInterface?.onTwitterReaction(lifecycleActivity!!, REACTION.TWEET_BUTTON, null)
 
         }
 
         twitterView.findViewById<LinearLayout>(R.id.followButton).setOnClickListener {
             processor.openProfileIntent(pageId)
             RateMePlsKotlin.parentInterface?.onTwitterReaction(lifecycleActivity!!, REACTION.FOLLOW_BUTTON, null)
-                    ?: null
 
         }
 
@@ -79,7 +78,6 @@ class TwitterDialogFragment(val pageId: String, val hashTag: String, val tweetTe
             // DISMISS.
             dismiss()
             RateMePlsKotlin.parentInterface?.onTwitterReaction(lifecycleActivity!!, REACTION.SKIP_BUTTON, null)
-                    ?: null
         }
     }
 
@@ -88,7 +86,7 @@ class TwitterDialogFragment(val pageId: String, val hashTag: String, val tweetTe
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        RateMePlsKotlin.parentInterface?.onTwitterReaction(lifecycleActivity!!, REACTION.DISMISS, null) ?: null
+        RateMePlsKotlin.parentInterface?.onTwitterReaction(lifecycleActivity!!, REACTION.DISMISS, null)
     }
 
 

@@ -26,10 +26,10 @@ class FeedbackView(activity: Activity, listener: FeedBackListener) : AbsContentV
         // against feedback_form; it must run before any lookup.
         LinearLayout.inflate(context, R.layout.feedback_form, this)
 
-        (findViewById<View>(R.id.titleText) as TextView).text = Conf.ins!!.questionTitle
-        (findViewById<View>(R.id.question) as TextView).text = Conf.ins!!.question
-        (findViewById<View>(R.id.skipButton) as Button).text = strings!!.getClose(context)
-        (findViewById<View>(R.id.followButton) as Button).text = strings!!.getSend(context)
+        findViewById<TextView>(R.id.titleText).text = Conf.ins.questionTitle
+        findViewById<TextView>(R.id.question).text = Conf.ins.question
+        findViewById<Button>(R.id.skipButton).text = strings.getClose(context)
+        findViewById<Button>(R.id.followButton).text = strings.getSend(context)
 
         //make edit text dark
         val editText = findViewById<EditText>(R.id.editText)
@@ -57,14 +57,14 @@ class FeedbackView(activity: Activity, listener: FeedBackListener) : AbsContentV
                 } else {
                     // Nothing here dismisses the form after sending; closing is left to the
                     // listener.
-                    listener!!.onFeedbackSent(findViewById<EditText>(R.id.editText).text.toString())
+                    listener.onFeedbackSent(findViewById<EditText>(R.id.editText).text.toString())
                 }
             }
         })
 
         findViewById<Button>(R.id.skipButton).setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
-                listener!!.onDismiss()
+                listener.onDismiss()
             }
         })
 

@@ -62,9 +62,7 @@ class AppsPromo(
             // dialogType 0 uses the install label, any other value the visit label.
             val actionButtonStringId = activity.resources.getIdentifier(actionButtonStringName, "string", activity.packageName)
             if(actionButtonStringId != 0) {
-                val actionButtonString = activity.getString(actionButtonStringId)
-                if(actionButtonString != null)
-                    actionButtonText = actionButtonString
+                actionButtonText = activity.getString(actionButtonStringId)
             } else if(dialogType != 0) {
                 actionButtonText = activity.getString(R.string.promo_visit)
             } else {
@@ -74,9 +72,7 @@ class AppsPromo(
             val closeButtonStringId =
                 activity.resources.getIdentifier(closeButtonStringName, "string", activity.packageName)
             if (closeButtonStringId != 0) {
-                val closeButtonString = activity.getString(closeButtonStringId)
-                if (closeButtonString != null)
-                    closeButtonText = closeButtonString
+                closeButtonText = activity.getString(closeButtonStringId)
             } else
                 closeButtonText = activity.getString(R.string.promo_close)
         }
@@ -181,7 +177,7 @@ class AppsPromo(
 
         // The stored id is only ever raised: a higher campaign id clears counters and last-shown
         // time, so a new campaign starts fresh while an equal or lower id keeps the old state.
-        if(AppsPromoConf.campaignId > prefs.getCampaignId().toInt()) {
+        if(AppsPromoConf.campaignId > prefs.getCampaignId()) {
             prefs.setCampaignId(AppsPromoConf.campaignId)
             prefs.resetAllPref()
         }

@@ -31,18 +31,15 @@ internal class AppsPromoPrefs(var context: Context) {
 
     fun isShown(): Boolean? = KEY_PROMO_SHOWN.get(context)
     fun setIsShown(isShown: Boolean) = KEY_PROMO_SHOWN.set(context, isShown)
-    fun getOpenCounter(): Int {
-        val count = OPEN_COUNT.get(context)
-        return count
-    }
+    fun getOpenCounter(): Int = OPEN_COUNT.get(context)
     /**
      * Read then write with no locking, so two callers at the same time can lose an increment.
      */
     fun increaseOpenCounter() = OPEN_COUNT.set(context, getOpenCounter() + 1)
     /**
-     * Throws if the stored value comes back null; starting from 0 the first call stores 1.
+     * Starting from 0 the first call stores 1.
      */
-    fun increaseOpenedTimeCounter() = OPENED_TIMES.set(context, getOpenedTimes()!!.plus(1))
+    fun increaseOpenedTimeCounter() = OPENED_TIMES.set(context, getOpenedTimes().plus(1))
     fun resetOpenCounter() = OPEN_COUNT.set(context, 0)
     /**
      * Keeps the shown flag and campaign id; only the counters and the last shown time go back to

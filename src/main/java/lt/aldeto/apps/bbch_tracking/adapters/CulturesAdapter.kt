@@ -77,7 +77,7 @@ class CulturesAdapter(var culturesList: MutableList<CultureDataObject>, val layo
         for(j in originalList){
             // Every name must be non-null. Matching ignores case and looks for the text anywhere,
             // so "wh" matches "Wheat".
-            if(j.name!!.toLowerCase().contains(constraint)){
+            if(j.name.toLowerCase().contains(constraint)){
                 results.add(j)
             }
         }

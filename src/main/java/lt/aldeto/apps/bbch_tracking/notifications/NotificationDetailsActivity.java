@@ -109,13 +109,13 @@ public class NotificationDetailsActivity extends BaseActivity<NotificationsDetai
         super.setContentView(R.layout.activity_notification_details);
 
         // All views must be bound here, because onStart writes to every one of them.
-        mPrimaryAppBar = (AppBarLayout) findViewById(R.id.appbar_primary);
-        mCollapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.container_collapsing_header);
-        mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        mHeaderImage = (ImageView) findViewById(R.id.image_notification_header);
-        mContentTextView = (TextView) findViewById(R.id.text_notification_content);
-        mDetailedMessageTextView = (TextView) findViewById(R.id.text_notification_detailed_message);
-        mPrimaryActionButton = (Button) findViewById(R.id.button_notification_action);
+        mPrimaryAppBar = findViewById(R.id.appbar_primary);
+        mCollapsingToolbar = findViewById(R.id.container_collapsing_header);
+        mActionBarToolbar = findViewById(R.id.toolbar_actionbar);
+        mHeaderImage = findViewById(R.id.image_notification_header);
+        mContentTextView = findViewById(R.id.text_notification_content);
+        mDetailedMessageTextView = findViewById(R.id.text_notification_detailed_message);
+        mPrimaryActionButton = findViewById(R.id.button_notification_action);
 
 
         // setSupportActionBar must run first, or the getSupportActionBar calls below would return
@@ -141,7 +141,7 @@ public class NotificationDetailsActivity extends BaseActivity<NotificationsDetai
         // The message is read in onStart rather than onCreate, so it is read and the screen is
         // refilled each time the activity becomes visible again, for example after returning from
         // an opened URL.
-        mRemoteMessage = (RemoteMessage) getIntent().getParcelableExtra(EXTRA_REMOTE_MESSAGE);
+        mRemoteMessage = getIntent().getParcelableExtra(EXTRA_REMOTE_MESSAGE);
 
         // Both the message and its notification part are required. The toast is shown before
         // finish, and the return stops the code below from dereferencing null.
@@ -190,8 +190,8 @@ public class NotificationDetailsActivity extends BaseActivity<NotificationsDetai
 
         // When content_url is absent the button is not touched at all, so its visibility is
         // whatever the layout declares.
-        String urlKey = (String) mRemoteMessage.getData().get("content_url");
-        String buttonTermKey = (String) mRemoteMessage.getData().get("button_term_key");
+        String urlKey = mRemoteMessage.getData().get("content_url");
+        String buttonTermKey = mRemoteMessage.getData().get("button_term_key");
 
 
         if (urlKey != null) {

@@ -49,34 +49,23 @@ object TimeParse {
 
     fun getTimeAsString(date: Date) : String {
         val sdf = SimpleDateFormat("dd-MM-yyyy")
-        val dateString = sdf.format(date)
-        return dateString
+        return sdf.format(date)
     }
 
     fun recalculateDate(date: Date, diff: Int) : Date {
         // diff * 1000L promotes the product to Long, so large day counts do not overflow Int. A
         // diff of 2 adds 172800000 ms, and a negative diff moves the date backwards.
-        val xdate = date.time + diff * 1000L * 60L * 60L * 24L
-        val nDate = Date(xdate)
-        return nDate
+        return Date(date.time + diff * 1000L * 60L * 60L * 24L)
     }
 
     /**
      * Compares only month and day of month, so the year of either date plays no part.
      */
     fun dateBefore(date: Date, setDate: Date) : Boolean {
-        getMonth(date)
-        getMonth(setDate)
-        getMonthDay(date)
-        getMonthDay(setDate)
         return getMonth(date) < getMonth(setDate) || getMonth(date) == getMonth(setDate) && getMonthDay(date) < getMonthDay(setDate)
     }
 
     fun dateAfter(date: Date, setDate: Date) : Boolean {
-        getMonth(date)
-        getMonth(setDate)
-        getMonthDay(date)
-        getMonthDay(setDate)
         return getMonth(date) > getMonth(setDate) || getMonth(date) == getMonth(setDate) && getMonthDay(date) > getMonthDay(setDate)
     }
 

@@ -51,8 +51,8 @@ class DatabaseQueryProvider(val realm: Realm) {
         realm.executeTransaction {
             val cultureObject: MutableList<CultureDataObject> = mutableListOf()
             //Save Culture
-            for (culture1 in cultures) {
-                val tempCulture = culture1.toDataObject(context)
+            for (apiCulture in cultures) {
+                val tempCulture = apiCulture.toDataObject(context)
                 cultureObject.add(tempCulture)
                 it.insertOrUpdate(tempCulture)
             }
@@ -68,9 +68,9 @@ class DatabaseQueryProvider(val realm: Realm) {
                 // Each product culture is copied with copyToRealmOrUpdate and appended to the
                 // managed product's list. If the stored product already had entries, this can
                 // duplicate them.
-                val productObject = it.copyToRealmOrUpdate(dataTemp.toDataObject()) as ProductDataObject
-                for (cultures in dataTemp.cultures) {
-                    val optionDataObject = it.copyToRealmOrUpdate(cultures.toDataObject()) as ProductCulturesDataObject
+                val productObject = it.copyToRealmOrUpdate(dataTemp.toDataObject())
+                for (productCulture in dataTemp.cultures) {
+                    val optionDataObject = it.copyToRealmOrUpdate(productCulture.toDataObject())
                     productObject.cultures.add(optionDataObject)
                 }
             }
@@ -79,7 +79,7 @@ class DatabaseQueryProvider(val realm: Realm) {
             for (dataTemp in bbchTable) {
                 // Each table is written with empty lists first, then filled from the managed copy,
                 // so the cultures and rows link to managed objects.
-                val bbchTableDataObject = it.copyToRealmOrUpdate(BbchTableDataObject(dataTemp.tableId, dataTemp.tableName, RealmList(), RealmList())) as BbchTableDataObject
+                val bbchTableDataObject = it.copyToRealmOrUpdate(BbchTableDataObject(dataTemp.tableId, dataTemp.tableName, RealmList(), RealmList()))
                 for (culture in dataTemp.cultures) {
                     // The culture is looked up through realm, so the cultures saved earlier in
                     // this same transaction are already visible. This only holds because cultures
@@ -621,7 +621,7 @@ class DatabaseQueryProvider(val realm: Realm) {
             for (dataTemp in bbchTable) {
                 // This follows the same order as saveDataFromApi. The cultures must already be
                 // stored, or getCultureById will return null.
-                val bbchTableDataObject = it.copyToRealmOrUpdate(BbchTableDataObject(dataTemp.tableId, dataTemp.tableName, RealmList(), RealmList())) as BbchTableDataObject
+                val bbchTableDataObject = it.copyToRealmOrUpdate(BbchTableDataObject(dataTemp.tableId, dataTemp.tableName, RealmList(), RealmList()))
                 for (culture in dataTemp.cultures) {
                     val c = getCultureById(culture.toInt())
                     bbchTableDataObject.cultures!!.add(c)

@@ -11,7 +11,6 @@ import android.os.IBinder
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
@@ -102,15 +101,10 @@ class CatalogActivity : AppCompatActivity(), CatalogViewInterface, SearchView.On
 
 		val searchItem = menu?.findItem(R.id.action_search)
 
-		val item = menu!!.findItem(R.id.action_change_catalog)
-		item.isVisible = false
+		menu!!.findItem(R.id.action_change_catalog).isVisible = false
+		menu.findItem(R.id.action_change_winter_time).isVisible = false
 
-		val item1 = menu.findItem(R.id.action_change_winter_time)
-		item1.isVisible = false
-
-		val searchView = searchItem!!.actionView
-		searchView as SearchView
-		searchView.setOnQueryTextListener(this)
+		(searchItem!!.actionView as SearchView).setOnQueryTextListener(this)
 
 		return true
 	}
@@ -207,8 +201,8 @@ class CatalogActivity : AppCompatActivity(), CatalogViewInterface, SearchView.On
 		window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 		window?.setGravity(Gravity.CENTER)
 
-		val continueBtn = dialog.findViewById<View>(R.id.continue_btn) as Button
-		val cancelBtn = dialog.findViewById<View>(R.id.cancel_btn) as Button
+		val continueBtn = dialog.findViewById<Button>(R.id.continue_btn)
+		val cancelBtn = dialog.findViewById<Button>(R.id.cancel_btn)
 
 		// Existing data is deleted and catalogs saved before the download starts, and the loading
 		// dialog is shown first so the user cannot interact while the new catalog replaces the old
@@ -227,8 +221,7 @@ class CatalogActivity : AppCompatActivity(), CatalogViewInterface, SearchView.On
 	}
 
 	fun launchDownload(catalog: ModelApiCatalog) {
-		val intent: Intent?
-		intent = Intent(this, CatalogDownService::class.java)
+		val intent = Intent(this, CatalogDownService::class.java)
 		// These extra keys must match what CatalogDownService reads from the start intent.
 		intent.putExtra("catalog_id", catalog.id)
 		intent.putExtra("catalog_version", catalog.version)

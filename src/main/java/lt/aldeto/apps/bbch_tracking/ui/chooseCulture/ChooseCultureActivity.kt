@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.ProgressBar
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -32,10 +31,7 @@ class ChooseCultureActivity : AppCompatActivity(), ChooseCultureViewInterface, S
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_culture)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        val actionBar: ActionBar? = getSupportActionBar()
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true)
-        }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The adapter must exist before the presenter starts, because the presenter's background
         // load later calls refreshAdapter.
         setAdapter()
@@ -77,9 +73,8 @@ class ChooseCultureActivity : AppCompatActivity(), ChooseCultureViewInterface, S
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         getMenuInflater().inflate(R.menu.toolbar_main, menu)
         val item: MenuItem? = menu?.findItem(R.id.action_search)
-        val menuItemChangeCat: MenuItem? = menu?.findItem(R.id.action_change_catalog)
         // This screen reuses the main toolbar menu, so the change-catalog and winter actions are hidden.
-        if (menuItemChangeCat != null) menuItemChangeCat.setVisible(false)
+        menu?.findItem(R.id.action_change_catalog)?.isVisible = false
         menu?.findItem(R.id.action_change_winter_time)?.isVisible = false
         // The cast assumes action_search is present in toolbar_main and carries a SearchView
         // action view.

@@ -55,9 +55,7 @@ class FieldFragment : BaseFragment<FieldViewInterface, FieldPresenter>(), FieldV
     }
 
     override fun inflateFragmentContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_list, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

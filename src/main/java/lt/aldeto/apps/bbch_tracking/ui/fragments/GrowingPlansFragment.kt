@@ -13,15 +13,12 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton
-
 import es.dmoral.toasty.Toasty
 
 import lt.aldeto.apps.bbch_tracking.R
 import lt.aldeto.apps.bbch_tracking.adapters.EmptyRecyclerViewAdapter
 import lt.aldeto.apps.bbch_tracking.adapters.GrowPlanAdapter
 import lt.aldeto.apps.bbch_tracking.data.database.models.GrowingPlanDataObject
-import lt.aldeto.apps.bbch_tracking.ui.ActivityMain
 import lt.aldeto.apps.bbch_tracking.ui.field.createField.CreateFieldActivity
 import lt.aldeto.apps.bbch_tracking.ui.growingPlan.currentGrowingPlan.GrowingPlanActivity
 import lt.aldeto.apps.bbch_tracking.utils.Animations
@@ -36,7 +33,7 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
 
     override fun inflateFragmentContent(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
-        return inflater!!.inflate(R.layout.fragment_list, container, false)
+        return inflater.inflate(R.layout.fragment_list, container, false)
 
     }
 
@@ -81,15 +78,14 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
                     presenter.toggleSelection(growPlanAdapter.getSelectedItemCount())
 
                 } else {
-                    // Outside select mode the host is cast to ActivityMain to reach its add
-                    // button.
-                    Animations.shrink(lifecycleActivity!!, (lifecycleActivity as ActivityMain).findViewById<FloatingActionButton>(R.id.field_add_btn) as View).setAnimationListener(object : Animation.AnimationListener {
+                    // Outside select mode the host is ActivityMain, whose add button shrinks.
+                    Animations.shrink(lifecycleActivity!!, lifecycleActivity!!.findViewById<View>(R.id.field_add_btn)).setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(p0: Animation?) {}
                         override fun onAnimationRepeat(p0: Animation?) {}
                         // The item is opened only once the shrink animation finishes, so the
                         // button expands again before the next screen starts.
                         override fun onAnimationEnd(p0: Animation?) {
-                            Animations.expand(lifecycleActivity!!, (lifecycleActivity as ActivityMain).findViewById<FloatingActionButton>(R.id.field_add_btn) as View)
+                            Animations.expand(lifecycleActivity!!, lifecycleActivity!!.findViewById<View>(R.id.field_add_btn))
                             presenter.startActivity(itemId)
                         }
                     })
@@ -97,14 +93,14 @@ class GrowingPlansFragment : BaseFragment<GrowingPlansViewInterface, GrowingPlan
                 }
             } else if (lifecycleActivity is CreateFieldActivity) {
                 // In select mode the chosen plan is handed back and the fragment is closed
-                Animations.shrink(lifecycleActivity!!, lifecycleActivity!!.findViewById<FloatingActionButton>(R.id.floating_save_btn) as View).setAnimationListener(object : Animation.AnimationListener {
+                Animations.shrink(lifecycleActivity!!, lifecycleActivity!!.findViewById<View>(R.id.floating_save_btn)).setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(p0: Animation?) {}
                     override fun onAnimationRepeat(p0: Animation?) {}
                     // The listener receives the chosen plan before the back stack is popped, while
                     // this fragment is still attached.
                     override fun onAnimationEnd(p0: Animation?) {
                         itemClickListener?.invoke(itemId)
-                        Animations.expand(lifecycleActivity!!, lifecycleActivity!!.findViewById<FloatingActionButton>(R.id.floating_save_btn) as View)
+                        Animations.expand(lifecycleActivity!!, lifecycleActivity!!.findViewById<View>(R.id.floating_save_btn))
                         fragmentManager!!.popBackStack()
                     }
                 })

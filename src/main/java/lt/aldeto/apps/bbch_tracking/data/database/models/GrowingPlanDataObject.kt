@@ -23,7 +23,7 @@ open class GrowingPlanDataObject(
     override fun equals(other: Any?): Boolean {
         if (name.lowercase(Locale.getDefault()).contains(other.toString())) {
             return true
-        } else if (culture!!.name!!.lowercase(Locale.getDefault())
+        } else if (culture!!.name.lowercase(Locale.getDefault())
                 .contains(other.toString())
         ) {
             return true

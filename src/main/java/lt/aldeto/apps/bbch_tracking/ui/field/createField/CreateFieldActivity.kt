@@ -107,8 +107,6 @@ class CreateFieldActivity : AppCompatActivity(), CreateFieldViewInterface, DateP
 
                 if (hasGrowingPlan) {
 
-                    val mFloatingButton = findViewById<FloatingActionButton>(R.id.floating_save_btn)
-
                     // The list is added only after the shrink animation ends. The button then
                     // expands again with the add icon, which matches its plan-creation role while
                     // the list is shown.
@@ -129,7 +127,6 @@ class CreateFieldActivity : AppCompatActivity(), CreateFieldViewInterface, DateP
 
                             changeFloatingButtonIcon(false)
 
-                            val mFloatingButton = findViewById<FloatingActionButton>(R.id.floating_save_btn)
                             Animations.expand(this@CreateFieldActivity, mFloatingButton)
 
                         }
@@ -162,7 +159,7 @@ class CreateFieldActivity : AppCompatActivity(), CreateFieldViewInterface, DateP
 
         findViewById<FloatingActionButton>(R.id.floating_save_btn).setOnClickListener({
             // While the growing plan list is shown, the button opens growing plan creation
-            if (supportFragmentManager != null && supportFragmentManager.fragments != null && !supportFragmentManager.fragments.isEmpty()) {
+            if (supportFragmentManager.fragments.isNotEmpty()) {
                 startActivityForResult(Intent(this@CreateFieldActivity, CreateGrowingPlanActivity::class.java), REQUEST_CREATE_GROWING_PLAN)
             } else {
                 // The name is passed exactly as typed, with no trimming.
@@ -311,7 +308,7 @@ class CreateFieldActivity : AppCompatActivity(), CreateFieldViewInterface, DateP
 
             // If the plan list is open, it is popped, so the user lands back on the form with the
             // new plan filled in.
-            if (supportFragmentManager != null && supportFragmentManager.fragments != null && !supportFragmentManager.fragments.isEmpty()) {
+            if (supportFragmentManager.fragments.isNotEmpty()) {
                 supportFragmentManager.popBackStack()
             }
 
@@ -360,7 +357,6 @@ class CreateFieldActivity : AppCompatActivity(), CreateFieldViewInterface, DateP
                 onBackPressedAfterAnimation()
 
                 changeFloatingButtonIcon(true)
-                val mFloatingButton = findViewById<FloatingActionButton>(R.id.floating_save_btn)
                 Animations.expand(this@CreateFieldActivity, mFloatingButton)
             }
 

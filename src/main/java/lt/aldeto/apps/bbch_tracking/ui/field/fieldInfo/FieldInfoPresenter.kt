@@ -58,11 +58,6 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
 
             view.setAdapter(it)
 
-            // These size reads touch the lists with no further use of the result; the !! throws
-            // when the field has no growing technology.
-            it.growingTechnology!!.productList.size
-            it.fieldTasks.size
-
             // Tasks are ordered by the minimum BBCH of the task culture in its product; tasks with
             // no match get a null key, which sortBy places first.
             it.fieldTasks.sortBy { task ->
@@ -71,7 +66,7 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
 
             // sortWith is stable, so this groups undone tasks before done ones (false sorts before
             // true) while keeping the BBCH order within each group.
-            it.fieldTasks.sortWith(FieldInfoPresenter.DoneComparator())
+            it.fieldTasks.sortWith(DoneComparator())
 
             view.refreshAdapter(it.fieldTasks, it)
 
@@ -162,11 +157,9 @@ class FieldInfoPresenter(view: FieldInfoViewInterface) :
         view.startAgroBaseWeb(catalog.slug, product.product!!.slug)
     }
 
-    private class DoneComparator<T> : Comparator<T> {
-        override fun compare(a: T, b: T): Int {
-            val o1 = a as TaskDataObject
-            val o2 = b as TaskDataObject
-            return compareValues(o1.isDone, o2.isDone)
+    private class DoneComparator : Comparator<TaskDataObject> {
+        override fun compare(a: TaskDataObject, b: TaskDataObject): Int {
+            return compareValues(a.isDone, b.isDone)
         }
 
     }

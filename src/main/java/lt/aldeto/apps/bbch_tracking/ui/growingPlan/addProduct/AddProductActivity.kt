@@ -212,8 +212,7 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.toolbar_growing_plan, menu)
+        menuInflater.inflate(R.menu.toolbar_growing_plan, menu)
         // The shared toolbar menu's delete and edit actions do not apply here, so they are hidden.
         menu?.findItem(R.id.action_delete)?.isVisible = false
         menu?.findItem(R.id.action_edit)?.isVisible = false
@@ -246,7 +245,7 @@ class AddProductActivity : AppCompatActivity(), AddProductViewInterface,
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         // Flips the checked state. The new state is passed along with the category.
-        item?.isChecked = if (item?.isChecked == true) false else true
+        item?.isChecked = item?.isChecked != true
         when (item?.itemId) {
             // Each category item maps to its category id, and the presenter receives that id with
             // the new checked state.

@@ -14,7 +14,7 @@ class AddProductPressenter(view: AddProductViewInterface) :
     var cultureId = 0
     var growingPlanId = 0
 
-    lateinit var handler: android.os.Handler
+    lateinit var handler: Handler
     private val filterCategories = mutableListOf<Int>()
 
     override fun onViewCreated() {

@@ -61,8 +61,7 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
         setContentView(R.layout.activity_current_growing_plan)
 
         setSupportActionBar(findViewById(R.id.toolbar))
-        val actionBar = supportActionBar
-        actionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // setAdapter must run first because productAdapter is lateinit and is used on the next
         // line; its listeners only touch growingPlanPresenter when invoked, which happens after
@@ -164,11 +163,8 @@ class GrowingPlanActivity : AppCompatActivity(), GrowingPlanViewInterface,
 
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem?): Boolean {
-                val menuItem = menu.findItem(R.id.action_edit)
-                menuItem.isVisible = false
-
-                val menuItemFilter = menu.findItem(R.id.action_filter)
-                menuItemFilter.isVisible = false
+                menu.findItem(R.id.action_edit).isVisible = false
+                menu.findItem(R.id.action_filter).isVisible = false
                 return true
             }
 
