@@ -14,20 +14,19 @@ import java.util.Collections
 import java.util.LinkedHashSet
 
 fun EditText.setColors(color: Int) {
-    val edittext = this
-    val wrappedDrawable = edittext.background
+    val wrappedDrawable = this.background
     //mutate() so the color filter doesn't change a background shared with other views
     wrappedDrawable.mutate()
     wrappedDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
 
     // Above API 16 the background property is used; older versions fall back to
     // setBackgroundDrawable.
-    if (Build.VERSION.SDK_INT > 16) {
-        edittext.background = wrappedDrawable
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+        this.background = wrappedDrawable
     } else {
-        edittext.setBackgroundDrawable(wrappedDrawable)
+        this.setBackgroundDrawable(wrappedDrawable)
     }
-    edittext.setTextColor(color)
+    this.setTextColor(color)
 }
 
 /**
@@ -57,15 +56,14 @@ fun SharedPreferences.getSet(key: String) : Set<String>{
 }
 
 fun sp(context: Context) : SharedPreferences{
-    // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-    return context.getSharedPreferences(SHARED_PREF_NAME, 0)
+    // Only this app can read the file.
+    return context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE)
 }
 
 fun isPackageExists(context: Context, targetPackage: String): Boolean {
-    val packages: List<ApplicationInfo>
     val pm: PackageManager = context.getPackageManager()
     // Scans every installed application; returns false for a package that this app cannot see.
-    packages = pm.getInstalledApplications(0)
+    val packages: List<ApplicationInfo> = pm.getInstalledApplications(0)
 
     for (packageInfo: ApplicationInfo in packages)
         if (packageInfo.packageName == targetPackage)

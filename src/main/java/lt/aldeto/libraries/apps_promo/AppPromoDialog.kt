@@ -151,7 +151,7 @@ class AppPromoDialog: DialogFragment() {
                 installButton.setOnClickListener {
                     // Any failure to start the intent is caught, so an unknown scheme just closes
                     // the dialog.
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("$packageName"))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(packageName))
                     try {
                         startActivity(intent)
                     } catch (e: Exception) {
@@ -206,7 +206,7 @@ class AppPromoDialog: DialogFragment() {
 
 
     private fun getUriIntent(uri: String): Intent {
-        return Intent(Intent.ACTION_VIEW, Uri.parse("$uri"))
+        return Intent(Intent.ACTION_VIEW, Uri.parse(uri))
     }
 
     override fun onStart() {

@@ -97,11 +97,9 @@ fun getGooglePlayUri(packageName: String): Uri {
  * Is package available in device
  */
 fun isPackageExists(context: Context, targetPackage: String): Boolean {
-    val packages: List<ApplicationInfo>
-    val pm: PackageManager
-    pm = context.packageManager
+    val pm: PackageManager = context.packageManager
     // Scans every installed application, so the cost grows with the number of installed packages.
-    packages = pm.getInstalledApplications(0)
+    val packages: List<ApplicationInfo> = pm.getInstalledApplications(0)
     for (packageInfo in packages) {
         if (packageInfo.packageName == targetPackage) return true
     }

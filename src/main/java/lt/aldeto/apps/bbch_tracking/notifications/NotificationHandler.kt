@@ -60,7 +60,7 @@ class NotificationHandler(val context: Context) {
     ) {
         // A random id in 1..9998 keeps notifications from replacing each other, though two can
         // collide by chance.
-        val notificationId = kotlin.random.Random.nextInt(1, 9999)
+        val notificationId = Random.nextInt(1, 9999)
         val intent = Intent(context, NotificationDetailsActivity::class.java)
         // The whole message goes to the details screen. The notification's id is its request
         // code, so each notification keeps its own extras.
