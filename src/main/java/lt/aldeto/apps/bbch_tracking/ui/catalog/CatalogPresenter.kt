@@ -85,19 +85,7 @@ open class CatalogPresenter(view: CatalogViewInterface) : BaseActivityPresenter<
      * Same fetch-and-store as loadCatalogs, but nothing is shown.
      */
     public fun saveCatalogs() {
-        thread {
-            val database: MainLocalDb = MainLocalDb()
-            try {
-                val response: Response<ModelApiCatalogs> = api.getCatalog().execute()
-                if (response.isSuccessful) {
-                    val catalogs: ModelApiCatalogs = response.body()!!
-                    database.query.saveCatalogsFromApi(catalogs.items)
-                }
-            } catch (e: IOException) {
-            } finally {
-                database.close()
-            }
-        }
+        loadCatalogs { }
     }
 
     fun search(query: String) {
